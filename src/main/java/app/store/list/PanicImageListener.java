@@ -1,0 +1,55 @@
+package app.store.list;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Keeps the row image at the scale type chosen by the adapter through every load callback.
+ */
+class PanicImageListener implements dv.d_2 {
+
+	final PanicBuyingAdapter adapter;
+	private final ImageView.ScaleType scaleType;
+
+	PanicImageListener(PanicBuyingAdapter adapter, ImageView.ScaleType scaleType) {
+		this.adapter = adapter;
+		this.scaleType = scaleType;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+		ImageView iv = ((ImageView) view);
+		if (iv != null)
+			iv.setScaleType(scaleType);
+	}
+
+	/**
+	 * Bounds adjust to the image only in this callback; b switches that off again.
+	 */
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		ImageView iv = ((ImageView) view);
+		if (iv != null) {
+			iv.setAdjustViewBounds(true);
+			iv.setScaleType(scaleType);
+		}
+	}
+
+	@Override
+	public void a(String imageUri, View view, dv.b_2 failReason) {
+		ImageView iv = ((ImageView) view);
+		if (iv != null)
+			iv.setScaleType(scaleType);
+	}
+
+	@Override
+	public void b(String imageUri, View view) {
+		ImageView iv = ((ImageView) view);
+		if (iv != null) {
+			iv.setAdjustViewBounds(false);
+			iv.setScaleType(scaleType);
+		}
+	}
+
+}

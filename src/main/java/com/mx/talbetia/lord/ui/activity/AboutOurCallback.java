@@ -1,0 +1,44 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.text.util.Linkify;
+
+import callback.LoadCallback;
+import request.AboutOurRequest;
+
+class AboutOurCallback implements LoadCallback {
+	
+	private final AboutOurRequest result;
+	final AboutOurActivity activity;
+
+	AboutOurCallback(AboutOurActivity activity, AboutOurRequest result) {
+		this.activity = activity;
+		this.result = result;
+	}
+
+	@Override
+	public void onSuccess() {
+		activity.contentList = result.contentList;
+		if(result.resultCode == 1000 && !(activity.contentList == null || activity.contentList.size()==0)){
+			activity.headlineText.setText((CharSequence) activity.contentList.get(0));
+
+			// remaining lines joined with line breaks
+			if(activity.contentList.size() >= 2){
+				StringBuffer sb = new StringBuffer();
+				String str = "\n";
+				for (int i = 1; i < activity.contentList.size(); i++) {
+					if(i == activity.contentList.size() - 1){
+						str="";
+					}
+					sb.append((String) activity.contentList.get(i)+str);
+				}
+
+				activity.detailText.setText(sb);
+				Linkify.addLinks(activity.detailText, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
+			}
+		}
+	}
+
+	@Override
+	public void onFailure() {
+	}
+}

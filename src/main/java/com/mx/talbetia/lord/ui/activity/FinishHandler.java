@@ -1,0 +1,25 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/** 返回消息 */
+class FinishHandler extends Handler {
+    final MyCheckOrderActivity activity;
+
+    FinishHandler(MyCheckOrderActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only message 1 finishes the activity. All other what values are ignored.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 1:
+            activity.finish();
+            break;
+        }
+    }
+}

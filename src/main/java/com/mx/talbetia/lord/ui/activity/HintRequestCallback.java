@@ -1,0 +1,38 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.view.View;
+
+import cw.TaskCallback;
+import dc.AlipayRequestTask;
+
+/**
+ * Shows the gold-drop popup only on result 1000; other results and errors do nothing.
+ */
+class HintRequestCallback implements TaskCallback 
+{
+    final PanicBuyingFragment owner;
+    private final AlipayRequestTask dialog;
+    private final View view;
+
+    HintRequestCallback(PanicBuyingFragment owner, AlipayRequestTask alipayRequestTask, View v)
+    {
+    	this.owner = owner;
+    	dialog = alipayRequestTask;
+    	view = v;
+    }
+
+    @Override
+    public void onComplete()
+    {
+	    if(dialog.resultCode == 1000)
+	    {
+	    	owner.showGoldDropPopup(view, true);
+	    }
+    }
+
+    @Override
+    public void onError()
+    {
+    
+    }
+}

@@ -1,0 +1,538 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mx.talbetia.lord.common.util.AppPreferences;
+import com.mx.talbetia.lord.common.util.JsonUtil;
+import com.mx.talbetia.lord.ui.view.RoundImageView;
+import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
+import com.mx.store8899.R;
+
+import config.AlipayConfig;
+import popup.SettingsPopup;
+import request.GoldTask;
+import state.AppState;
+import state.UserInfo;
+import task.BalanceTask;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Personal center screen. Throughout this class, a user counts as logged in when AppState.userInfo
+ * is non-null and its "token" is non-empty.
+ */
+public class MyCenterFragment extends Fragment implements View.OnClickListener {
+
+	private View rootView;
+	Context context;
+	private RelativeLayout leftReturnBtn;
+	private TextView theTitle;
+	private TextView titleName;
+
+	private RelativeLayout editorBtn;
+	TextView editorBtnText;
+	TextView accountNumText;
+	TextView membersText;
+	private TextView addressText;
+	private TextView orderText;
+	private TextView collectionText;
+	private TextView messageBoxText;
+	private TextView afterServiceText;
+	private TextView warrantyCardText;
+	private TextView aboutUsText;
+	private TextView gameCenterText;
+	private TextView convenienceServicesText;
+	private TextView indianaRecordsText;
+	LinearLayout integralDetailsLayout;
+	LinearLayout goldLayout;
+	TextView integralAllText;
+	private TextView integralDetailsText;
+	RoundImageView headImage;
+	TextView goldText;
+	private SettingsPopup settingsPopup;
+	private Handler handler;
+	
+	TextView rechargeText;
+	private TextView rechargeRecordText;
+	
+	String balance = "";
+	boolean isVip = false;      //是否是vip
+	
+	String payType = "";
+	
+	
+	/**
+	 * Builds an instance whose argument bundle holds num under the int key "index".
+	 */
+	public static MyCenterFragment newInstance(int num){
+		MyCenterFragment f = new MyCenterFragment();
+		Bundle args = new Bundle();
+		args.putInt("index", num);
+		f.g(args);
+		return f;
+	}
+
+	@SuppressLint("HandlerLeak")
+	@SuppressWarnings("deprecation")
+	private void initViews(){
+		
+		
+		// Created before SettingsPopup because the popup takes this handler in its constructor.
+		handler = new MyCenterHandler(this);
+
+		settingsPopup = new SettingsPopup(context, handler);
+		
+
+		leftReturnBtn = (RelativeLayout) rootView.findViewById(R.id.left_return_btn);
+		leftReturnBtn.setVisibility(View.GONE);
+		
+		theTitle = (TextView) rootView.findViewById(R.id.the_title);
+		theTitle.setVisibility(View.GONE);
+		
+		titleName = (TextView)rootView.findViewById(R.id.title_name);
+		titleName.setVisibility(View.VISIBLE);
+		titleName.setText(r().getString(R.string.home_personal_center_text));
+		
+		editorBtn = (RelativeLayout) rootView.findViewById(R.id.editor_btn);
+		editorBtn.setVisibility(View.VISIBLE);
+		
+		editorBtnText = (TextView)rootView.findViewById(R.id.editor_btn_text);
+		
+		editorBtnText.setText(r().getString(R.string.set_up));
+		 
+		headImage = (RoundImageView) rootView.findViewById(R.id.mycenter_head_image);
+		accountNumText = (TextView) rootView.findViewById(R.id.mycenter_head_account_num);
+		membersText = (TextView) rootView.findViewById(R.id.mycenter_head_members);
+		addressText = (TextView) rootView.findViewById(R.id.mall_mycenter_head_address_lay);
+		orderText = (TextView) rootView.findViewById(R.id.my_order);
+		collectionText = (TextView) rootView.findViewById(R.id.my_collection);
+		messageBoxText = (TextView)rootView.findViewById(R.id.my_message_box);
+		afterServiceText = (TextView)rootView.findViewById(R.id.my_after_service);
+		warrantyCardText = (TextView)rootView.findViewById(R.id.my_warranty_card);
+		aboutUsText = (TextView)rootView.findViewById(R.id.my_about_us);
+		integralDetailsLayout = (LinearLayout)rootView.findViewById(R.id.Integral_details_lay);
+		integralAllText = (TextView)rootView.findViewById(R.id.Integral_all);
+		integralDetailsText = (TextView)rootView.findViewById(R.id.Integral_details);
+		gameCenterText = (TextView)rootView.findViewById(R.id.my_game_center);
+		convenienceServicesText = (TextView)rootView.findViewById(R.id.my_convenience_services);
+		indianaRecordsText = (TextView)rootView.findViewById(R.id.my_indiana_records);
+		
+		goldLayout = (LinearLayout) rootView.findViewById(R.id.the_gold_lay);
+		goldText = (TextView) rootView.findViewById(R.id.the_gold);
+		
+		rechargeText = (TextView) rootView.findViewById(R.id.goto_recharge);
+		rechargeRecordText = (TextView) rootView.findViewById(R.id.recharge_record);
+		
+		editorBtn.setOnClickListener(this);
+		addressText.setOnClickListener(this);
+		integralDetailsText.setOnClickListener(this);
+		orderText.setOnClickListener(this);
+		collectionText.setOnClickListener(this);
+		messageBoxText.setOnClickListener(this);
+		afterServiceText.setOnClickListener(this);
+		warrantyCardText.setOnClickListener(this);
+		aboutUsText.setOnClickListener(this);
+		headImage.setOnClickListener(this);
+		gameCenterText.setOnClickListener(this);
+		convenienceServicesText.setOnClickListener(this);
+		indianaRecordsText.setOnClickListener(this);
+
+		rechargeText.setOnClickListener(this);
+		rechargeRecordText.setOnClickListener(this);
+		
+		// When logged out, the integral row keeps its layout visibility here; h() sets it for both
+		// states.
+		if(AppState.userInfo != null && 
+				AppState.userInfo.get("token") != null && 
+				AppState.userInfo.get("token").length() != 0 ){
+			
+			if(isVip){
+				integralDetailsLayout.setVisibility(View.VISIBLE);
+				loadIntegral();
+			}else{
+				integralDetailsLayout.setVisibility(View.GONE);
+			}
+			
+		}
+		
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+	
+		// "JF" is parsed as a double and then truncated. So "1000" and "1000.9" both make isVip
+		// true, and "999.9" does not. A stored value that is not a number throws
+		// NumberFormatException.
+		String jf = AppPreferences.getInstance().getPreferences().getString("JF", "");
+		if(jf!=null && !jf.equals("")){
+			if((int)(Double.valueOf(jf).intValue()) == 1000 ){
+				isVip = true;
+			}
+		}
+		
+		rootView = inflater.inflate(R.layout.my_center_page,null);
+
+		// Must come after the inflate and the isVip check, because initViews reads both rootView
+		// and isVip.
+		initViews();
+		
+		
+		return rootView;
+	}
+	
+	
+	@Override
+	public void a(Activity activity) {
+		super.a(activity);
+		// context is null until this runs. Every Intent, popup and task built in this class uses
+		// it.
+		context = q();
+	}
+	
+	@Override
+	public void a(Bundle savedInstanceState) {
+		Bundle args = n();
+		if(args != null){
+			args.getString("index");	
+		}
+
+		
+        super.a(savedInstanceState);			
+	}
+	
+	/**
+	 * Sends request "CJFD" with the token and uid, and BalanceCallback fills integralAllText. It
+	 * dereferences AppState.userInfo, so callers must confirm login first.
+	 */
+	public void loadIntegral(){
+		
+		Map<String,String> userMap = new HashMap<String,String>();
+		userMap.put("token", AppState.userInfo.get("token"));
+		userMap.put("uid", UserInfo.userId);
+		
+		Map<String,Object> param = new HashMap<String,Object>();
+		param.put("request", "CJFD");
+		param.put("param", userMap);
+		
+		String params = JsonUtil.toJson(param);	
+		
+		BalanceTask task = new BalanceTask("", context, params);
+		task.execute(new BalanceCallback(this, task));
+	}
+	
+	
+	/**
+	 * Sends request "MONEY", and GoldCallback fills goldText, payType and the recharge button's
+	 * visibility. It has the same login precondition as loadIntegral.
+	 */
+	public void loadGold() {
+		
+		Map<String,String> userMap = new HashMap<String,String>();
+		userMap.put("token", AppState.userInfo.get("token"));
+		userMap.put("uid", UserInfo.userId);
+		
+		Map<String,Object> param = new HashMap<String,Object>();
+		param.put("request", "MONEY");
+		param.put("param", userMap);
+		
+		String params = JsonUtil.toJson(param);
+
+		GoldTask task = new GoldTask("", context, null, params); 
+		task.execute(new GoldCallback(this, task));
+		
+	}
+	
+
+	@Override
+	public void h() {
+		super.h();
+		
+		if(AppState.userInfo != null &&
+				AppState.userInfo.get("token") != null &&
+				AppState.userInfo.get("token").length() != 0){
+			
+			editorBtnText.setText(r().getString(R.string.set_up));
+			membersText.setVisibility(View.VISIBLE);
+			
+			String phoneAccount = AppPreferences.getInstance().getPreferences().getString("phone_account", "");		
+			accountNumText.setText(phoneAccount);
+			
+			String HeadPortrait = AppPreferences.getInstance().getPreferences().getString("HeadPortrait", "");
+			// The stored picture is Base64 image bytes. Invalid Base64 makes Base64.decode throw
+			// IllegalArgumentException. Bytes that are not an image decode to null, and the
+			// current picture stays.
+			if(HeadPortrait!=null && !HeadPortrait.equals("") && HeadPortrait.length()!=0){
+
+				byte[] bytes = Base64.decode(HeadPortrait, Base64.DEFAULT);
+				Bitmap headImageMap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+				if(headImageMap != null){
+					headImage.setImageBitmap(headImageMap);
+				}
+				
+			}
+			
+			
+			if(isVip){
+				integralDetailsLayout.setVisibility(View.VISIBLE);
+				loadIntegral();
+			}else{
+				integralDetailsLayout.setVisibility(View.GONE);
+			}
+			
+			// The gold row and its request run for every logged-in user, unlike the integral row,
+			// which needs isVip.
+			goldLayout.setVisibility(View.VISIBLE);
+			loadGold();
+			
+		} else{
+			// When logged out, every user-specific field is reset so a previous account's data is
+			// not left on screen.
+			headImage.setImageDrawable(r().getDrawable(R.drawable.head));
+			editorBtnText.setText(r().getString(R.string.login));
+			membersText.setVisibility(View.GONE);
+			
+			integralDetailsLayout.setVisibility(View.GONE);
+			goldLayout.setVisibility(View.GONE);
+			
+			accountNumText.setText(r().getString(R.string.tourists));
+		}	
+			
+				
+	}
+	
+	@Override
+	public void j() {
+        super.j();	
+	}
+	
+	@Override
+	public void onClick(View v) { 
+		// Entries that need an account send logged-out users to LoginActivity. Message box,
+		// after-sales, game center, convenience services and about us open without that check.
+		switch (v.getId()) {
+		case R.id.mall_mycenter_head_address_lay:  //地址信息
+			ViewAnimUtil.scaleOnClick(addressText, 0.95f);
+
+			if(AppState.userInfo != null && 
+					AppState.userInfo.get("token") != null && 
+					AppState.userInfo.get("token").length() != 0 ){
+				Intent address = new Intent(context, AddressActivity.class);
+				a(address);
+			}else{
+				Intent addressFilter = new Intent();
+				addressFilter.setClass(context, LoginActivity.class);
+				a(addressFilter);
+			}
+
+			break;
+		case R.id.my_order:  //订单
+			ViewAnimUtil.scaleOnClick(orderText, 0.95f);
+
+			if(AppState.userInfo != null && 
+					AppState.userInfo.get("token") != null && 
+					AppState.userInfo.get("token").length() != 0 ){
+				Intent order = new Intent(context, MyOrderActivity.class);
+				a(order);
+			}else{
+				Intent orderFilter = new Intent();
+				orderFilter.setClass(context, LoginActivity.class);
+				a(orderFilter);
+			}
+			break;
+		case R.id.my_collection:  //收藏
+			ViewAnimUtil.scaleOnClick(collectionText, 0.95f);
+
+			if(AppState.userInfo != null && 
+					AppState.userInfo.get("token") != null && 
+					AppState.userInfo.get("token").length() != 0 ){
+				Intent collection = new Intent(context, MyCollectionActivity.class);
+				a(collection);
+			}else{
+				Intent colleFilter = new Intent();
+				colleFilter.setClass(context, LoginActivity.class);
+				a(colleFilter);
+			}			
+			break;
+		case R.id.my_message_box:  //信息盒
+			ViewAnimUtil.scaleOnClick(messageBoxText, 0.95f);
+			
+			Intent messageBox = new Intent(context, MessageBoxActivity.class);
+			a(messageBox);
+			
+			break;
+		case R.id.my_after_service:  //售后服务
+			ViewAnimUtil.scaleOnClick(afterServiceText, 0.95f);
+			
+			Intent afterService = new Intent(context, AfterServiceActivity.class);
+			a(afterService);
+			
+			break;
+		case R.id.my_warranty_card:  //保修卡
+			ViewAnimUtil.scaleOnClick(warrantyCardText, 0.95f);
+
+			if(AppState.userInfo != null && 
+					AppState.userInfo.get("token") != null && 
+					AppState.userInfo.get("token").length() != 0 ){
+				Intent warrantyCard = new Intent(context, WarrantyCardActivity.class);
+				warrantyCard.putExtra("from", "myactivity");
+				a(warrantyCard);
+			}else{
+				Intent warrantyFilter = new Intent();
+				warrantyFilter.setClass(context, LoginActivity.class);
+				a(warrantyFilter);
+			}			
+			
+			
+			break;
+		case R.id.my_game_center:
+			ViewAnimUtil.scaleOnClick(gameCenterText, 0.95f);
+			
+			Intent gameCenter = new Intent(context, GameActivtiy.class);
+			a(gameCenter);
+			
+			break;
+		case R.id.my_convenience_services:
+			ViewAnimUtil.scaleOnClick(convenienceServicesText, 0.95f);
+			
+			String title = r().getString(R.string.convenience_services);
+			// The page title and address are passed as the "title" and "strUrl" extras.
+			String strUrl = AlipayConfig.convenienceServicesUrl;
+			Intent convenienceServices = new Intent();
+			convenienceServices.setClass(context, HtmlGraphicDetailsActivity.class);
+			convenienceServices.putExtra("title", title);
+			convenienceServices.putExtra("strUrl", strUrl);
+			a(convenienceServices);
+			
+			break;
+		case R.id.my_indiana_records:
+			ViewAnimUtil.scaleOnClick(indianaRecordsText, 0.95f);
+
+			if(AppState.userInfo != null && 
+					AppState.userInfo.get("token") != null && 
+					AppState.userInfo.get("token").length() != 0 ){
+				Intent indianaFilter = new Intent(context, IndianaRecordsListActivity.class);
+				a(indianaFilter);
+			}else{
+				Intent indianaFilter2 = new Intent();
+				indianaFilter2.setClass(context, LoginActivity.class);
+				a(indianaFilter2);
+			}			
+			
+			
+			break;
+		case R.id.my_about_us:  //关于我们
+			ViewAnimUtil.scaleOnClick(aboutUsText, 0.95f);
+			
+			Intent aboutUs = new Intent(context, AboutOurActivity.class);
+			a(aboutUs);
+			
+			break;
+		case R.id.mycenter_head_image:  //图像修改
+			ViewAnimUtil.scaleOnClick(headImage, 0.95f);
+
+			// The negative button picks the camera and the positive one the gallery. Both open
+			// ShearPicturesActivity, differing only in "type".
+			if(AppState.userInfo != null && 
+					AppState.userInfo.get("token") != null && 
+					AppState.userInfo.get("token").length() != 0 ){
+				//弹出对话框，从拍照或从图库中选择图片
+			    new AlertDialog.Builder(context) 
+			    .setTitle(r().getString(R.string.modify_the_picture)+"...")
+			    .setNegativeButton(r().getString(R.string.camera_picture),
+			    		new CameraChoiceListener(this))
+			    .setPositiveButton(r().getString(R.string.photo_picture),
+			    		new PhotoChoiceListener(this))
+			    .show();
+			}else{
+				Intent headImageFilter = new Intent();
+				// This is the only login route that adds the "from" extra.
+				headImageFilter.putExtra("from", "home");
+				headImageFilter.setClass(context, LoginActivity.class);
+				a(headImageFilter);
+			}
+			break;
+		case R.id.editor_btn:  //编辑按钮
+
+			ViewAnimUtil.scaleOnClick(editorBtn, 0.80f);
+
+			if(AppState.userInfo != null && 
+					AppState.userInfo.get("token") != null && 
+					AppState.userInfo.get("token").length() != 0 ){
+				
+				settingsPopup.showAsDropDown(editorBtn, 100, 0);
+				
+			}else{
+				Intent editorFilter = new Intent();
+				editorFilter.setClass(context, LoginActivity.class);
+				a(editorFilter);
+			}
+			break;
+		case R.id.Integral_details:
+			ViewAnimUtil.scaleOnClick(integralDetailsText, 0.95f);
+
+			// When logged out, this entry does nothing instead of routing to login.
+			if(AppState.userInfo != null && 
+					AppState.userInfo.get("token") != null && 
+					AppState.userInfo.get("token").length() != 0 ){
+				Intent Integral = new Intent(context, IntegralDetailsActivity.class);
+				a(Integral);
+			}
+			break;
+			
+		case R.id.goto_recharge:
+			ViewAnimUtil.scaleOnClick(rechargeText, 0.85f);
+			
+			if(AppState.userInfo != null && 
+					AppState.userInfo.get("token") != null && 
+					AppState.userInfo.get("token").length() != 0 ){
+				Intent recharge = new Intent(context, GotoRechargeActivity.class);
+				// payType stays "" until GoldCallback receives a non-empty "paytype".
+				recharge.putExtra("pay_type", payType);
+				a(recharge);
+			}else{
+				Intent rechargeFilter = new Intent();
+				rechargeFilter.setClass(context, LoginActivity.class);
+				a(rechargeFilter);
+			}
+			
+			break;
+		case R.id.recharge_record:
+			ViewAnimUtil.scaleOnClick(rechargeRecordText, 0.75f);
+			
+			if(AppState.userInfo != null && 
+					AppState.userInfo.get("token") != null && 
+					AppState.userInfo.get("token").length() != 0 ){
+				Intent rechargeRecord = new Intent(context, IRechargeRecordListActivity.class);
+				a(rechargeRecord);
+			}else{
+				Intent rechargeRecordFilter = new Intent();
+				rechargeRecordFilter.setClass(context, LoginActivity.class);
+				a(rechargeRecordFilter);
+			}
+			
+			break;
+		default:
+			break;
+		}
+	}	
+	
+
+}

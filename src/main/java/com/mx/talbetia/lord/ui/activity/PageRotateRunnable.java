@@ -1,0 +1,21 @@
+package com.mx.talbetia.lord.ui.activity;
+
+class PageRotateRunnable implements Runnable {
+    final GameActivtiy activity;
+
+    PageRotateRunnable(GameActivtiy activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Loops with no pause; each pass with the pager ready posts the current page, then
+        // advances it.
+        while (true) {
+            if (activity.pagerReady) {
+                activity.pageHandler.sendEmptyMessage(activity.currentPage.get());
+                activity.advancePage();
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.mx.store8899.R;
+
+import adapter.AroundGoodsAdapter;
+import appdata.AppState;
+import callback.LoadCallback;
+import request.AroundGoodsRequest;
+
+class ProductListCallback implements LoadCallback{
+	final AroundStoreFragment activity;
+	private final AroundGoodsRequest result;
+	
+	ProductListCallback(AroundStoreFragment activity, AroundGoodsRequest result){
+		this.activity = activity;
+		this.result = result;
+	}
+
+	@Override
+	public void onSuccess() {
+		activity.refreshView.onHeaderRefreshComplete();
+		if (result.resultCode == 1000) {
+			activity.hasMore = true;
+			activity.noGoodsText.setVisibility(View.GONE);
+			if (activity.adapter == null) {
+				activity.adapter = new AroundGoodsAdapter(activity.context,AppState.aroundGoods);
+				activity.listView.setAdapter(activity.adapter);
+			} else {
+				activity.adapter.notifyDataSetChanged();
+			}
+		} else {
+			activity.hasMore = false;
+			activity.noGoodsText.setVisibility(View.VISIBLE);
+		}
+		activity.loading = false;
+		activity.loadingLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onFailure() {
+		Toast.makeText(activity.context,
+				activity.r().getString(R.string.failure),
+				Toast.LENGTH_SHORT).show();
+		activity.refreshView.onHeaderRefreshComplete();
+		activity.hasMore = false;
+		activity.loading = false;
+		activity.loadingLayout.setVisibility(View.GONE);
+		activity.noGoodsText.setVisibility(View.VISIBLE);
+	}
+}

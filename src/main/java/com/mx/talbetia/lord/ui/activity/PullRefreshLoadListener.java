@@ -1,0 +1,25 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
+
+import state.UserInfo;
+
+class PullRefreshLoadListener implements NewPullToRefreshView.HeaderRefreshListener {
+
+    final GoodsListFragment owner;
+
+    PullRefreshLoadListener(GoodsListFragment owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * A pull during a running load is ignored; GoodsLoadCallback clears the flag again.
+     */
+    @Override
+    public void onRefresh(NewPullToRefreshView headerView) {
+        if (!owner.isLoadingMore) {
+            owner.isLoadingMore = true;
+            owner.requestGoods("", UserInfo.userId, "", "", null, true);
+        }
+    }
+}
