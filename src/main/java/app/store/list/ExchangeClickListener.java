@@ -10,7 +10,7 @@ import com.mx.talbetia.lord.ui.activity.LoginActivity;
 import com.mx.talbetia.lord.ui.activity.MyCheckOrderActivity;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store8899.R;
-import app.AppState;
+import global.AppState;
 
 /**
  * Handles the exchange button for one row; the position is fixed when bound.

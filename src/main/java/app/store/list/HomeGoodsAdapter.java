@@ -52,7 +52,7 @@ public class HomeGoodsAdapter extends BaseAdapter {
 	}
 	
 	private void loadImage(String picture, ImageView image, ImageView.ScaleType scaleType) {
-		MyApplication.getInstance().imageLoader.a(picture, image,MyApplication.getInstance().displayOptions,
+		MyApplication.getInstance().imageLoader.displayImage(picture, image,MyApplication.getInstance().displayOptions,
 				new HomeImageListener(this, scaleType));
 	}
 

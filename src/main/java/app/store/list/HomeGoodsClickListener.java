@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.mx.talbetia.lord.ui.activity.GoodsDetailActivity;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
-import app.AppState;
+import global.AppState;
 
 /**
  * Opens the goods detail screen for one row; the position is fixed when bound.

@@ -66,7 +66,7 @@ public class PanicBuyingAdapter extends BaseAdapter {
 	}
 	
 	private void loadImage(String picture, ImageView image, ImageView.ScaleType scaleType) {
-		MyApplication.getInstance().imageLoader.a(picture, image,MyApplication.getInstance().displayOptions,
+		MyApplication.getInstance().imageLoader.displayImage(picture, image,MyApplication.getInstance().displayOptions,
 				new PanicImageListener(this, scaleType));
 	}
 

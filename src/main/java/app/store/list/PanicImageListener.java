@@ -1,5 +1,7 @@
 package app.store.list;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +9,7 @@ import android.widget.ImageView;
 /**
  * Keeps the row image at the scale type chosen by the adapter through every load callback.
  */
-class PanicImageListener implements dv.d_2 {
+class PanicImageListener implements ImageLoadingListener {
 
 	final PanicBuyingAdapter adapter;
 	private final ImageView.ScaleType scaleType;
@@ -18,7 +20,7 @@ class PanicImageListener implements dv.d_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		ImageView iv = ((ImageView) view);
 		if (iv != null)
 			iv.setScaleType(scaleType);
@@ -28,7 +30,7 @@ class PanicImageListener implements dv.d_2 {
 	 * Bounds adjust to the image only in this callback; b switches that off again.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		ImageView iv = ((ImageView) view);
 		if (iv != null) {
 			iv.setAdjustViewBounds(true);
@@ -37,14 +39,14 @@ class PanicImageListener implements dv.d_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, dv.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		ImageView iv = ((ImageView) view);
 		if (iv != null)
 			iv.setScaleType(scaleType);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		ImageView iv = ((ImageView) view);
 		if (iv != null) {
 			iv.setAdjustViewBounds(false);

@@ -1,5 +1,7 @@
 package app.store.list;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +9,7 @@ import android.widget.ImageView;
 /**
  * Reapplies the same scale type in every image callback, whatever the load outcome.
  */
-class ScaleTypeImageListener implements dv.d_2 {
+class ScaleTypeImageListener implements ImageLoadingListener {
 
 	final GoodsListAdapter adapter;
 	private final ImageView.ScaleType scaleType;
@@ -18,14 +20,14 @@ class ScaleTypeImageListener implements dv.d_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		ImageView iv = ((ImageView) view);
 		if (iv != null)
 			iv.setScaleType(scaleType);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		ImageView iv = ((ImageView) view);
 		if (iv != null) {
 			iv.setAdjustViewBounds(true);
@@ -34,14 +36,14 @@ class ScaleTypeImageListener implements dv.d_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, dv.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		ImageView iv = ((ImageView) view);
 		if (iv != null)
 			iv.setScaleType(scaleType);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		ImageView iv = ((ImageView) view);
 		if (iv != null) {
 			iv.setAdjustViewBounds(false);

@@ -2,10 +2,10 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.text.util.Linkify;
 
-import callback.LoadCallback;
+import callback.TaskCallback;
 import request.AboutOurRequest;
 
-class AboutOurCallback implements LoadCallback {
+class AboutOurCallback implements TaskCallback {
 	
 	private final AboutOurRequest result;
 	final AboutOurActivity activity;

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import callback.LoadCallback;
+import callback.TaskCallback;
 import task.ActivityDataRequest;
 
 import com.mx.talbetia.lord.common.util.AppPreferences;
 import com.mx.store8899.R;
 
-class ActivityDataCallback implements LoadCallback {
+class ActivityDataCallback implements TaskCallback {
 	final HomeFragment fragment;
 	private final ActivityDataRequest request;
 
@@ -56,7 +56,7 @@ class ActivityDataCallback implements LoadCallback {
 						!fragment.eventInfo.get("pic").equals("")) {
 					// picUrl is shared through AppState and keeps its old value when the response
 					// has no pic.
-					data.AppState.picUrl = fragment.eventInfo.get("pic");
+					global.AppState.picUrl = fragment.eventInfo.get("pic");
 				}
 
 				// eventPicTitle is shown only with a non-empty indexpic and hidden otherwise.
@@ -70,7 +70,7 @@ class ActivityDataCallback implements LoadCallback {
 
 			}
 		} else {
-			Toast.makeText(fragment.context, fragment.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.context, fragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		}
 		// Cleared on every outcome so StoreHeaderRefreshListener can start loadShopData again.
 		fragment.shopLoading = false;
@@ -79,6 +79,6 @@ class ActivityDataCallback implements LoadCallback {
 	@Override
 	public void onFailure() {
 		fragment.shopLoading = false;
-		Toast.makeText(fragment.context, fragment.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.context, fragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 
-import data.RequestKeys;
+import global.UserInfo;
 
 /**
  * Discount refresh
@@ -20,7 +20,7 @@ class ActivityHeaderGuardRefreshListener implements NewPullToRefreshView.HeaderR
 		// HomeListCallback clears it on both outcomes.
 		if (!activity.discountLoading) {
 			activity.discountLoading = true;
-			activity.loadDiscountGoods("", RequestKeys.userId, "", "", null, true);
+			activity.loadDiscountGoods("", UserInfo.userId, "", "", null, true);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 
-import data.RequestKeys;
+import global.UserInfo;
 
 /**
  * 积分商品
@@ -19,7 +19,7 @@ class ActivityHeaderRefreshListener implements NewPullToRefreshView.HeaderRefres
 	public void onHeaderRefresh(final NewPullToRefreshView view) {
 		// No loading flag is checked here, so every pull starts loadIntegralGoods with an empty id
 		// and action.
-		activity.loadIntegralGoods("", RequestKeys.userId, "", "", null, true);
+		activity.loadIntegralGoods("", UserInfo.userId, "", "", null, true);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.store.list.AddressListAdapter;
 import com.mx.talbetia.lord.common.util.AddressPicker;
 import com.mx.store8899.R;
-import cw.TaskCallback;
+import callback.TaskCallback;
 import da.AddressResponse;
 
 /**
@@ -24,7 +24,7 @@ class AddressLoadCallback implements TaskCallback
     }
 
     @Override
-    public void onComplete()
+    public void onSuccess()
     {
 	    if(response.resultCode == 1000)
 	    {
@@ -60,7 +60,7 @@ class AddressLoadCallback implements TaskCallback
     }
 
     @Override
-    public void onError()
+    public void onFailure()
     {
     	new AddressPicker().show(null, R.id.address_layout, response.addressList, 1);
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.mx.store8899.R;
 
-import bean.DataMap;
+import model.DataMap;
 import callback.TaskCallback;
-import order.AddressResult;
+import task.AddressResult;
 
 /** 预览订单回调 */
 class AddressLoadCallback3 implements TaskCallback {

@@ -21,8 +21,8 @@ import android.widget.Toast;
 
 import adapter.StoreAdapter;
 import global.AppState;
-import global.RequestKeys;
-import task.RequestTask;
+import global.UserInfo;
+import request.AroundGoodsRequest;
 
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
@@ -97,8 +97,8 @@ public class AroundStoreFragment extends Fragment implements
 		initViews(); //初始化各个View
 		// First page: empty length and name, with the wait message and the main view passed to the
 		// request task.
-		requestStores("", "", RequestKeys.userId,
-				r().getString(R.string.please_later), "",
+		requestStores("", "", UserInfo.userId,
+				getResources().getString(R.string.please_later), "",
 				(ViewGroup) mainView, false);
 		
 		// 设置下拉刷新的监听器
@@ -118,29 +118,29 @@ public class AroundStoreFragment extends Fragment implements
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Kept so the dialog, toast and request code can use it outside the view callbacks.
-		context = q();
+		context = getActivity();
 	}
 
 	//停止Timer倒计时任务
 	@Override
-	public void J() {
+	public void onPause() {
 		// Cancels a pending dialog dismissal so its task does not run after this point.
 		if (null != dialogTimer) {
 			dialogTimer.cancel();
 			dialogTimer = null;
 		}
-		super.J();
+		super.onPause();
 	}
 
 	//停止Timer倒计时任务
 	@Override
-	public void j() {
+	public void onDestroyView() {
 		// Same cancellation here, so the timer is stopped on either path.
 		if (null != dialogTimer) {
 			dialogTimer.cancel();
 			dialogTimer = null;
 		}
-		super.j();
+		super.onDestroyView();
 	}
 	
 	//响应ViewClick事件
@@ -172,7 +172,7 @@ public class AroundStoreFragment extends Fragment implements
 			// starts, so the search bar stays open.
 			if (keywords.length() == 0) {
 				Toast.makeText(context,
-						r().getString(R.string.please_enter),
+						getResources().getString(R.string.please_enter),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -226,7 +226,7 @@ public class AroundStoreFragment extends Fragment implements
 			// in that case.
 			if (!loading) {
 				loading = true;
-				requestStores("", "", RequestKeys.userId, "", "", null, true);
+				requestStores("", "", UserInfo.userId, "", "", null, true);
 			}
 			break;
 		default:
@@ -272,7 +272,7 @@ public class AroundStoreFragment extends Fragment implements
 		
 		titleName=(TextView)mainView.findViewById(R.id.title_name);
 		titleName.setVisibility(View.VISIBLE);//默认显示我的title_name
-		titleName.setText(r().getString(R.string.home_around_store_text));
+		titleName.setText(getResources().getString(R.string.home_around_store_text));
 		
 		lineTitle=(TextView)mainView.findViewById(R.id.line_title);
 		lineTitle.setVisibility(View.GONE);//默认隐藏我的线路title
@@ -301,9 +301,9 @@ public class AroundStoreFragment extends Fragment implements
 		progressDialog = new ProgressDialog(context);
 		// Any status other than "2" shows dialog_message.
 		if (status.equals("2")) {
-			progressDialog.setMessage(r().getString(R.string.dialog_message2)	+ "");
+			progressDialog.setMessage(getResources().getString(R.string.dialog_message2)	+ "");
 		} else {
-			progressDialog.setMessage(r().getString(R.string.dialog_message) + "");
+			progressDialog.setMessage(getResources().getString(R.string.dialog_message) + "");
 		}
 		progressDialog.show();
 		if (null != dialogTimer) {
@@ -327,7 +327,7 @@ public class AroundStoreFragment extends Fragment implements
 		// The index is stored under the key "index".
 		Bundle args = new Bundle();
 		args.putInt("index", index);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -370,7 +370,7 @@ public class AroundStoreFragment extends Fragment implements
 		parameters.put("request", "AROUND");
 		parameters.put("param", param);
 		String jsonString = JsonUtil.toJson(parameters);
-		final RequestTask task = new RequestTask(
+		final AroundGoodsRequest task = new AroundGoodsRequest(
 				message, context, rootView,jsonString,isHeader);
 		task.execute(new ProductListCallback(this, task));
 	}

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.mx.store8899.R;
 
 import callback.TaskCallback;
-import request.RequestTask;
+import task.RequestTask;
 
 /** 咨询提交回调 */
 class AskSubmitCallback implements TaskCallback {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import global.AppState;
 import global.UserInfo;
 import callback.TaskCallback;
-import request.RequestTask;
+import task.RequestTask;
 
 /** 提交咨询窗口回调 */
 class AskSubmitClickListener implements DialogInterface.OnClickListener {

@@ -25,10 +25,10 @@ class BalanceCallback implements TaskCallback
 		if(task.dataList != null && task.dataList.size() != 0) {
 			owner.balance = task.dataList.get(0).get("balance");
 			
-			owner.integralAllText.setText(owner.balance+"\t"+owner.r().getString(R.string.the_integral));
+			owner.integralAllText.setText(owner.balance+"\t"+owner.getResources().getString(R.string.the_integral));
 			
 		} else {
-			owner.integralAllText.setText(0+"\t"+owner.r().getString(R.string.the_integral));
+			owner.integralAllText.setText(0+"\t"+owner.getResources().getString(R.string.the_integral));
 		}
 	}
 

@@ -3,12 +3,12 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import callback.LoadCallback;
+import callback.TaskCallback;
 import task.BannerRequest;
 
 import com.mx.store8899.R;
 
-class BannerCallback implements LoadCallback {
+class BannerCallback implements TaskCallback {
 	final HomeFragment fragment;
 	private final BannerRequest request;
 
@@ -42,7 +42,7 @@ class BannerCallback implements LoadCallback {
 			}
 		} else {
 			// On a code other than 1000 the galleries keep what they showed before.
-			Toast.makeText(fragment.context, fragment.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.context, fragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		}
 		// Cleared on both outcomes so the next pull can reload banners.
 		fragment.bannerLoading = false;
@@ -51,6 +51,6 @@ class BannerCallback implements LoadCallback {
 	@Override
 	public void onFailure() {
 		fragment.bannerLoading = false;
-		Toast.makeText(fragment.context, fragment.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.context, fragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -20,6 +20,6 @@ class CameraChoiceListener
         dialoginterface.dismiss();
         Intent camera = new Intent(owner.context,ShearPicturesActivity.class);
         camera.putExtra("type", "Camera");
-        owner.a(camera);
+        owner.startActivity(camera);
     }
 }

@@ -6,7 +6,7 @@ import com.mx.store8899.R;
 import adapter.CartAdapter;
 import callback.TaskCallback;
 import request.NetworkRequestTask;
-import state.AppState;
+import global.AppState;
 
 class CartRequestCallback implements TaskCallback {
 	private final NetworkRequestTask request;

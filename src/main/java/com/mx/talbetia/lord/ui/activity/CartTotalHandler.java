@@ -6,7 +6,7 @@ import android.os.Message;
 import com.mx.talbetia.lord.common.util.AppPreferences;
 import com.mx.store8899.R;
 
-import state.AppState;
+import global.AppState;
 
 /**
  * On message 0 this rebuilds the cart totals and syncs the select-all box and the checkout bar.

@@ -8,7 +8,7 @@ import com.mx.store8899.R;
 
 import app.store.list.CollectionAdapter;
 import callback.TaskCallback;
-import collect.CollectionRequestTask;
+import request.CollectionRequestTask;
 
 /** 我的收藏商品回调 */
 class CollectionLoadCallback implements TaskCallback {

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import appdata.AppState;
-import appdata.RequestKeys;
+import global.AppState;
+import global.UserInfo;
 
 class DiscountScrollListener implements OnScrollListener {
 	final HomeDiscountFragment fragment;
@@ -38,7 +38,7 @@ class DiscountScrollListener implements OnScrollListener {
 							fragment.discountListView.smoothScrollBy(90, 500);
 							fragment.loadDiscountGoods(AppState.discountGoods.get(
 									AppState.discountGoods.size() - 1).get(
-									"id"), RequestKeys.userId,
+									"id"), UserInfo.userId,
 									"DOWN", null,
 									null, false);
 						}

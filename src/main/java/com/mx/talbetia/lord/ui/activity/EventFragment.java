@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import adapter.EventAdapter;
-import callback.LoadCallback;
-import data.RequestKeys;
+import callback.TaskCallback;
+import global.UserInfo;
 import task.EventRequest;
 
 import com.mx.talbetia.lord.common.util.AddressPicker;
@@ -49,39 +49,39 @@ public class EventFragment extends Fragment {
 	 * instead of notifying one bound to an old list.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		data.AppState.eventList = null;
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		global.AppState.eventList = null;
 		this.eventAdapter = null;
 		this.rootView = inflater.inflate(R.layout.home_event, null);
 		this.loadingView = inflater.inflate(R.layout.loading_lay, null);
 		initViews();
 		// Only the first load passes a message string, the root view and false; header refresh
 		// passes an empty string, null and true.
-		loadEvents("", RequestKeys.userId, r().getString(R.string.please_later), "", (ViewGroup) rootView, false);
+		loadEvents("", UserInfo.userId, getResources().getString(R.string.please_later), "", (ViewGroup) rootView, false);
 
 		refreshView.setOnHeaderRefreshListener(new EventHeaderRefreshListener(this));
 		return rootView;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// loadEvents and the callbacks read context, so it must be set before the first load.
-		this.context = q();
+		this.context = getActivity();
 	}
 
 
 	private void initViews() {
 		this.loadingLayout = (LinearLayout) this.loadingView.findViewById(R.id.loading_lay);
 		this.noGoodsView = (TextView) this.loadingView.findViewById(R.id.noGoods);
-		this.noGoodsView.setText(r().getString(R.string.event_hasbeen_loaded));
+		this.noGoodsView.setText(getResources().getString(R.string.event_hasbeen_loaded));
 		this.titleBar = (RelativeLayout) this.rootView.findViewById(R.id.left_return_btn);
 		this.titleBar.setVisibility(View.GONE);
 		this.theTitleView = (TextView) this.rootView.findViewById(R.id.the_title);
 		this.theTitleView.setVisibility(View.GONE);
 		this.titleNameView = (TextView) this.rootView.findViewById(R.id.title_name);
 		this.titleNameView.setVisibility(View.VISIBLE);
-		this.titleNameView.setText(r().getString(R.string.event));
+		this.titleNameView.setText(getResources().getString(R.string.event));
 		this.refreshView = (NewPullToRefreshView) this.rootView.findViewById(R.id.home_event_refresh_view);
 		this.eventListView = (ListView) this.rootView.findViewById(R.id.event_listview);
 		// The loading layout is the list footer, so its loading and no-more views sit below the
@@ -101,7 +101,7 @@ public class EventFragment extends Fragment {
 		EventFragment fragment = new EventFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", position);
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 
 	}
@@ -128,11 +128,11 @@ public class EventFragment extends Fragment {
 
 		String restParams = JsonUtil.toJson(params);
 		EventRequest request = new EventRequest(str, this.context, view, restParams, cache);
-		request.execute(new LoadCallback[] { new EventLoadCallback(this, request) });
+		request.execute(new TaskCallback[] { new EventLoadCallback(this, request) });
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 }

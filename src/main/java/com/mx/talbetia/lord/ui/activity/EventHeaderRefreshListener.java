@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 
-import data.RequestKeys;
+import global.UserInfo;
 
 class EventHeaderRefreshListener implements NewPullToRefreshView.HeaderRefreshListener {
 	final EventFragment fragment;
@@ -17,7 +17,7 @@ class EventHeaderRefreshListener implements NewPullToRefreshView.HeaderRefreshLi
 		// running.
 		if (!fragment.loadingMore) {
 			fragment.loadingMore = true;
-			fragment.loadEvents("", RequestKeys.userId, "", "", null, true);
+			fragment.loadEvents("", UserInfo.userId, "", "", null, true);
 		}
 	}
 

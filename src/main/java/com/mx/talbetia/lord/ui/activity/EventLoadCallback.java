@@ -3,12 +3,12 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import callback.LoadCallback;
+import callback.TaskCallback;
 import task.EventRequest;
 
 import com.mx.store8899.R;
 
-class EventLoadCallback implements LoadCallback {
+class EventLoadCallback implements TaskCallback {
 	final EventFragment fragment;
 	private final EventRequest request;
 
@@ -28,7 +28,7 @@ class EventLoadCallback implements LoadCallback {
 			fragment.noGoodsView.setVisibility(View.GONE);
 
 			if (fragment.eventAdapter == null) {
-				fragment.eventAdapter = new adapter.EventAdapter(fragment.context, data.AppState.eventList);
+				fragment.eventAdapter = new adapter.EventAdapter(fragment.context, global.AppState.eventList);
 				fragment.eventListView.setAdapter(fragment.eventAdapter);
 			} else {
 				fragment.eventAdapter.notifyDataSetChanged();
@@ -45,18 +45,18 @@ class EventLoadCallback implements LoadCallback {
 
 		// updateView runs after every load with the current AppState.eventList, which is null
 		// until a load fills it.
-		fragment.dataHelper.updateView(fragment.rootView, R.id.home_event_lay, data.AppState.eventList, 1);
+		fragment.dataHelper.updateView(fragment.rootView, R.id.home_event_lay, global.AppState.eventList, 1);
 	}
 
 	@Override
 	public void onFailure() {
 		fragment.refreshView.onRefreshComplete();
-		Toast.makeText(fragment.context, fragment.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.context, fragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		fragment.hasMore = false;
 		fragment.loadingMore = false;
 		fragment.loadingLayout.setVisibility(View.GONE);
 		fragment.noGoodsView.setVisibility(View.VISIBLE);
 
-		fragment.dataHelper.updateView(fragment.rootView, R.id.home_event_lay, data.AppState.eventList, 1);
+		fragment.dataHelper.updateView(fragment.rootView, R.id.home_event_lay, global.AppState.eventList, 1);
 	}
 }

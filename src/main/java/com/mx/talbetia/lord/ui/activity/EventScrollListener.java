@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.widget.AbsListView;
 
-import data.RequestKeys;
+import global.UserInfo;
 
 class EventScrollListener implements AbsListView.OnScrollListener {
 	final EventFragment fragment;
@@ -21,19 +21,19 @@ class EventScrollListener implements AbsListView.OnScrollListener {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// Listen for scroll to bottom event
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				if (data.AppState.eventList != null && fragment.hasMore) {
+				if (global.AppState.eventList != null && fragment.hasMore) {
 					// Paging needs a non-empty list whose last event has a non-empty id, because
 					// that id anchors the next "DOWN" page.
-					if (!fragment.loadingMore && data.AppState.eventList.size() != 0
-							&& data.AppState.eventList.get(data.AppState.eventList.size() - 1).get("id") != null
-							&& !data.AppState.eventList.get(data.AppState.eventList.size() - 1).get("id").equals("")) {
+					if (!fragment.loadingMore && global.AppState.eventList.size() != 0
+							&& global.AppState.eventList.get(global.AppState.eventList.size() - 1).get("id") != null
+							&& !global.AppState.eventList.get(global.AppState.eventList.size() - 1).get("id").equals("")) {
 						// Set before the request so further idle-at-bottom events cannot start a
 						// second page load.
 						fragment.loadingMore = true;
 						fragment.loadingLayout.setVisibility(View.VISIBLE);
 
 						// Load the page after the last event
-						fragment.loadEvents(data.AppState.eventList.get(data.AppState.eventList.size() - 1).get("id").toString(), RequestKeys.userId, null,
+						fragment.loadEvents(global.AppState.eventList.get(global.AppState.eventList.size() - 1).get("id").toString(), UserInfo.userId, null,
 								"DOWN", null, false);
 					}
 				}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import adapter.BrandAdapter;
-import callback.LoadCallback;
+import callback.TaskCallback;
 import task.FilterListRequest;
 
 import com.mx.store8899.R;
@@ -12,7 +12,7 @@ import com.mx.store8899.R;
 /**
  * Integral goods
  */
-class FilterListCallback implements LoadCallback {
+class FilterListCallback implements TaskCallback {
 	final HomeDiscountFragment activity;
 	private final FilterListRequest request;
 
@@ -32,7 +32,7 @@ class FilterListCallback implements LoadCallback {
 			if (activity.integralGoodsAdapter == null) {
 				// The adapter is built once over AppState.integralGoods with the "5" argument and
 				// later loads only notify it, so new items must land in that same list.
-				activity.integralGoodsAdapter = new BrandAdapter(activity.context, data.AppState.integralGoods, "5");
+				activity.integralGoodsAdapter = new BrandAdapter(activity.context, global.AppState.integralGoods, "5");
 				activity.integralListView.setAdapter(activity.integralGoodsAdapter);
 			} else {
 				activity.integralGoodsAdapter.notifyDataSetChanged();
@@ -49,7 +49,7 @@ class FilterListCallback implements LoadCallback {
 
 	@Override
 	public void onFailure() {
-		Toast.makeText(activity.context, activity.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.context, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		activity.integralRefreshView.onRefreshComplete();
 		activity.loadingLayout.setVisibility(View.GONE);
 		activity.noGoodsText.setVisibility(View.VISIBLE);

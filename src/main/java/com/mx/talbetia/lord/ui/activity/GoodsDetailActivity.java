@@ -100,7 +100,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.goods_detail);
 		//清空全局静态变量
-		AppState.checkedGoods = null;
+		AppState.currentGoods = null;
 		// Banner URLs and the checked goods are static, so they are cleared before the new
 		// request. loadPageImages then cannot show the previous item's images. Until checkedGoods
 		// is set again, the buy button treats this item as not ready and opens LoginActivity.
@@ -189,7 +189,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 加载图片
 	 */
 	private void loadImage(String url, ImageView imageView, final ScaleType scaleType) {
-		MyApplication.getInstance().imageLoader.display(url, imageView, MyApplication.getInstance().displayOptions, new ImageLoadCallback(this, scaleType));
+		MyApplication.getInstance().imageLoader.displayImage(url, imageView, MyApplication.getInstance().displayOptions, new ImageLoadCallback(this, scaleType));
 	}
 
 	/**
@@ -426,7 +426,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			ViewAnimUtil.scaleDown(buyLayout, 0.85f);
 			// Buy checks login and checkedGoods before stock, the reverse of add-to-cart. A
 			// missing checkedGoods sends the user to LoginActivity even when logged in.
-			if(AppState.checkedGoods != null && AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {
+			if(AppState.currentGoods != null && AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {
 				if(purchasable <= 0) {//不可购买 purchasable
 					Toast t = Toast.makeText(GoodsDetailActivity.this, getResources().getString(R.string.not_provide), Toast.LENGTH_LONG);
 					t.show();

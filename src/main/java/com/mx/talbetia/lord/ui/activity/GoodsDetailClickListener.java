@@ -8,7 +8,7 @@ import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 
 import java.util.ArrayList;
 
-import bi.DataMap;
+import model.DataMap;
 
 /**
  * Click handler for one goods item. It opens GoodsDetailActivity with the item's id, and ignores

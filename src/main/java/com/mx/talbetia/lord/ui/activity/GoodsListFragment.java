@@ -19,8 +19,8 @@ import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store8899.R;
 
-import state.AppState;
-import state.UserInfo;
+import global.AppState;
+import global.UserInfo;
 import task.GoodsListTask;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 		GoodsListFragment f = new GoodsListFragment();
 		Bundle args = new Bundle();
 		args.putInt("index", num);
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 	
@@ -85,7 +85,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 		titleName = (TextView)rootView.findViewById(R.id.title_name);
 		titleName.setVisibility(View.VISIBLE);
 		
-		titleName.setText(r().getString(R.string.home_purchase_text));
+		titleName.setText(getResources().getString(R.string.home_purchase_text));
 		
 		
 		singleDoubleRowLayout = (RelativeLayout) rootView.findViewById(R.id.right_single_double_row);
@@ -108,11 +108,11 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.home_purchase_lay,null);
 		
 		// reset cached goods data and adapter so the list is loaded again
-		AppState.goodsListCache = null;
+		AppState.goodsList = null;
 		goodsAdapter = null;
 		
 		// Inflated before initViews, which reads from it and attaches it as the list footer.
@@ -122,7 +122,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 		
 		// The first load sends an empty id and action with the current user id and pullLoad false,
 		// and gives rootView to the task.
-		requestGoods("", UserInfo.userId, "", r().getString(R.string.please_later), (ViewGroup)rootView, false);		
+		requestGoods("", UserInfo.userId, "", getResources().getString(R.string.please_later), (ViewGroup)rootView, false);		
 
 		
 		listRefreshView.setOnHeaderRefreshListener(new PullRefreshLoadListener(this));   //刷新功能;
@@ -134,9 +134,9 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
-		context = q();
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		context = getActivity();
 	}
 	
 	/**
@@ -164,13 +164,13 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 

@@ -6,8 +6,8 @@ import com.mx.store8899.R;
 
 import app.store.list.GoodsAdapter;
 import callback.TaskCallback;
-import goods.GoodsListTask;
-import state.AppState;
+import task.GoodsListTask;
+import global.AppState;
 
 class GoodsLoadCallback implements TaskCallback {
 

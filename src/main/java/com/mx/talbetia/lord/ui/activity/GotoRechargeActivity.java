@@ -17,8 +17,8 @@ import global.AppState;
 import global.UserInfo;
 import callback.TaskCallback;
 import config.AlipayConfig;
-import recharge.AlipayRequestTask;
-import recharge.GoldTask;
+import task.AlipayRequestTask;
+import request.GoldTask;
 
 import com.mx.talbetia.lord.common.util.JsonUtil;
 

@@ -4,10 +4,10 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.AbsListView;
 
-import animation.Animator;
-import animation.AnimatorSet;
-import animation.ObjectAnimatorFactory;
-import data.RequestKeys;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import global.UserInfo;
 
 class HeaderScrollAlphaListener implements AbsListView.OnScrollListener {
 	final HomeFragment fragment;
@@ -79,21 +79,21 @@ class HeaderScrollAlphaListener implements AbsListView.OnScrollListener {
 		if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			// Listen for scroll to bottom event
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				if (null != data.AppState.homeGoods && fragment.hasMore) {
+				if (null != global.AppState.homeGoods && fragment.hasMore) {
 					if (!fragment.loadingMore) {
 						fragment.loadingMore = true;
 						fragment.loadingLayout.setVisibility(View.VISIBLE);
 
 						// Load the page after the last item
-						if (null != data.AppState.homeGoods) {
+						if (null != global.AppState.homeGoods) {
 							// Paging is anchored on the "id" of the last loaded item and requested
 							// with action "DOWN".
-							if (data.AppState.homeGoods.size() != 0 && null != data.AppState.homeGoods.get(data.AppState.homeGoods.size() - 1) &&
-									data.AppState.homeGoods.get(data.AppState.homeGoods.size() - 1).size() != 0 &&
-									!data.AppState.homeGoods.get(data.AppState.homeGoods.size() - 1).equals("")) {
+							if (global.AppState.homeGoods.size() != 0 && null != global.AppState.homeGoods.get(global.AppState.homeGoods.size() - 1) &&
+									global.AppState.homeGoods.get(global.AppState.homeGoods.size() - 1).size() != 0 &&
+									!global.AppState.homeGoods.get(global.AppState.homeGoods.size() - 1).equals("")) {
 								fragment.loadIndexData(
-										data.AppState.homeGoods.get(data.AppState.homeGoods.size() - 1).get("id"),
-										RequestKeys.userId, "DOWN", null, null, false);
+										global.AppState.homeGoods.get(global.AppState.homeGoods.size() - 1).get("id"),
+										UserInfo.userId, "DOWN", null, null, false);
 							}
 						}
 					}
@@ -101,7 +101,7 @@ class HeaderScrollAlphaListener implements AbsListView.OnScrollListener {
 			}
 		} else if (state == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 			// While dragging a long list, show the return-to-top button away from the top and hide it near the top
-			if (null != data.AppState.homeGoods && data.AppState.homeGoods.size() > 10) {
+			if (null != global.AppState.homeGoods && global.AppState.homeGoods.size() > 10) {
 				// Only lists over 10 items use the return-to-top button: at a last visible
 				// position of 5 or less it is hidden, beyond that it fades in over 500 ms.
 				if (view.getLastVisiblePosition() <= 5) {
@@ -113,7 +113,7 @@ class HeaderScrollAlphaListener implements AbsListView.OnScrollListener {
 						fragment.returnToTopButton.setVisibility(View.VISIBLE);
 
 						AnimatorSet as = new AnimatorSet();
-						as.playTogether(new Animator[] { ObjectAnimatorFactory.ofFloat(fragment.returnToTopButton, "alpha", new float[] { 0.0F, 1.0F }) });
+						as.playTogether(new Animator[] { ObjectAnimator.ofFloat(fragment.returnToTopButton, "alpha", new float[] { 0.0F, 1.0F }) });
 						as.setDuration(500L).start();
 					}
 				}

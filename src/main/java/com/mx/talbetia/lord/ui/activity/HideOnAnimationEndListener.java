@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.view.View;
 
-import animation.Animator;
+import com.nineoldandroids.animation.Animator;
 
 class HideOnAnimationEndListener implements Animator.AnimatorListener {
 	final HomeFragment fragment;

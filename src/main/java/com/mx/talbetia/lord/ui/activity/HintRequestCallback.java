@@ -2,8 +2,8 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.view.View;
 
-import cw.TaskCallback;
-import dc.AlipayRequestTask;
+import callback.TaskCallback;
+import task.AlipayRequestTask;
 
 /**
  * Shows the gold-drop popup only on result 1000; other results and errors do nothing.
@@ -22,7 +22,7 @@ class HintRequestCallback implements TaskCallback
     }
 
     @Override
-    public void onComplete()
+    public void onSuccess()
     {
 	    if(dialog.resultCode == 1000)
 	    {
@@ -31,7 +31,7 @@ class HintRequestCallback implements TaskCallback
     }
 
     @Override
-    public void onError()
+    public void onFailure()
     {
     
     }

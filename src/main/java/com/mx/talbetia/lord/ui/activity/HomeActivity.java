@@ -38,10 +38,10 @@ import com.mx.store8899.R;
 
 import config.AlipayConfig;
 import effect.GoldDropView;
-import globaldata.AppState;
-import globaldata.UserInfo;
+import global.AppState;
+import global.UserInfo;
 import model.DataMap;
-import payment.AlipayRequestTask;
+import task.AlipayRequestTask;
 import task.ServiceRequestTask;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 * 主界面各Fragment的适配器
 	 *
 	 */
-	public class HomeFragmentAdapter extends android.support.v4.app.x_2 {
+	public class HomeFragmentAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		private List<Fragment> fragments;
 
 
@@ -114,20 +114,20 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 
 		// 返回指定位置的页面
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		// 返回页面个数
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		// 销毁指定位置的页面
 		@Override
-		public void b(ViewGroup container, int position, Object object) {
-			super.b(container, position, object);
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			super.destroyItem(container, position, object);
 			switch (position) {
 			case 0:		/* 首页 */
 
@@ -149,7 +149,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 
 		// 页面标题
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return null;
 		}
 	}
@@ -603,7 +603,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,0,0);				
 		}
 		
-		this.pager.getAdapter().c(); 
+		this.pager.getAdapter().notifyDataSetChanged(); 
 	}
 	@Override
 	protected void onStop() {

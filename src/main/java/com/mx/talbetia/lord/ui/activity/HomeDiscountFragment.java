@@ -22,10 +22,10 @@ import java.util.HashMap;
 
 import adapter.BrandAdapter;
 import adapter.ProductAdapter;
-import appdata.AppState;
-import appdata.RequestKeys;
-import request.FilterListRequest;
-import request.HomeListRequest;
+import global.AppState;
+import global.UserInfo;
+import task.FilterListRequest;
+import task.HomeListRequest;
 
 public class HomeDiscountFragment extends Fragment{
 	
@@ -62,7 +62,7 @@ public class HomeDiscountFragment extends Fragment{
     	HomeDiscountFragment f = new HomeDiscountFragment();
         Bundle args = new Bundle();
         args.putInt("index", index);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
     
@@ -93,12 +93,12 @@ public class HomeDiscountFragment extends Fragment{
 		//初始化discount的导航label；
 		discountTabTitle = LayoutInflater.from(context).inflate(R.layout.tabhost_title, null);
 		TextView discountTitle = (TextView) discountTabTitle.findViewById(R.id.tab_label);
-		discountTitle.setText(r().getString(R.string.home_discount_text));
+		discountTitle.setText(getResources().getString(R.string.home_discount_text));
 		
 		//初始化integral的导航label；
 		integralTabTitle = LayoutInflater.from(context).inflate(R.layout.tabhost_title, null);
 		TextView integralTitle = (TextView) integralTabTitle.findViewById(R.id.tab_label);
-		integralTitle.setText(r().getString(R.string.home_integral_text));
+		integralTitle.setText(getResources().getString(R.string.home_integral_text));
 		
 		//加载discount的内容；
 		this.discountContent = inflater.inflate(R.layout.home_discount2, th.getTabContentView());
@@ -113,7 +113,7 @@ public class HomeDiscountFragment extends Fragment{
 	                .setIndicator(integralTabTitle)
 	                .setContent(R.id.home_integral));
 		}else{
-			discountTitle.setTextColor(r().getColor(R.color.font_color));
+			discountTitle.setTextColor(getResources().getColor(R.color.font_color));
 		}
 		
 		discountListView = (ListView) this.discountContent.findViewById(R.id.old_goods_listview);
@@ -135,14 +135,14 @@ public class HomeDiscountFragment extends Fragment{
 		//加载数据
 		this
 		.loadDiscountGoods("",
-				RequestKeys.userId, "",
-				r().getString(R.string.please_later),
+				UserInfo.userId, "",
+				getResources().getString(R.string.please_later),
 				(ViewGroup)discountContent, false);
 		
 		// 下拉刷新
 		discountRefreshView.setOnHeaderRefreshListener(new ActivityHeaderGuardRefreshListener(this));
 		if (hasIntegral) {
-				this.loadIntegralGoods("", RequestKeys.userId, "", r().getString(R.string.please_later), (ViewGroup)integralContent, false);
+				this.loadIntegralGoods("", UserInfo.userId, "", getResources().getString(R.string.please_later), (ViewGroup)integralContent, false);
 			integralRefreshView.setOnHeaderRefreshListener(new ActivityHeaderRefreshListener(this));			
 		}
         return discountView;
@@ -190,12 +190,12 @@ public class HomeDiscountFragment extends Fragment{
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		this.context = q();
+		this.context = getActivity();
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 	}
 	

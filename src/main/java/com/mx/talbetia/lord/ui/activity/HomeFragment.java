@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.store.list.GoodsAdapter3;
-import data.DataMap;
+import model.DataMap;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.AppPreferences;
 import com.mx.talbetia.lord.common.util.JsonUtil;
@@ -36,13 +36,13 @@ import com.mx.talbetia.sdk.qrcode.activity.BarCodeTestActivity;
 import com.mx.store8899.R;
 import global.AppState;
 import global.UserInfo;
-import task.AttrTask;
-import task.HomeListTask;
-import task.IndexTask;
-import task.ShopTask;
-import dm.a_2;
-import dm.d_2;
-import dm.m_2;
+import task.BannerRequest;
+import task.MessageListRequest;
+import task.ProductRequest;
+import task.ActivityDataRequest;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -266,16 +266,16 @@ public class HomeFragment extends Fragment {
                     displayedGoods.removeAll(displayedGoods);
                     hideReturnToTop();
                     // Copies the first ten entries back into the shared list. This expects
-                    // AppState.goodsList to hold at least ten entries when the button is shown.
+                    // AppState.homeGoods to hold at least ten entries when the button is shown.
                     // hasMore is reset afterwards so that scrolling can load further pages again.
                     for (int i = 0; i < 10; i++) {
-                        displayedGoods.add(AppState.goodsList.get(i));
+                        displayedGoods.add(AppState.homeGoods.get(i));
                     }
                     // The shared list is cleared and refilled in place rather than replaced, so
                     // the same list object is kept and notifyDataSetChanged picks up the shorter
                     // content.
-                    AppState.goodsList.removeAll(AppState.goodsList);
-                    AppState.goodsList.addAll(displayedGoods);
+                    AppState.homeGoods.removeAll(AppState.homeGoods);
+                    AppState.homeGoods.addAll(displayedGoods);
                     hasMore = true;
                     noGoodsText.setVisibility(View.GONE);
                     goodsAdapter.notifyDataSetChanged();
@@ -540,18 +540,18 @@ public class HomeFragment extends Fragment {
      */
     final void hideReturnToTop() {
 
-        d_2 animSet = new d_2();
+        AnimatorSet animSet = new AnimatorSet();
 
         // Animates the button's alpha from 1.0 to 0.0. The end listener is registered after the
         // start call.
-        animSet.a(new a_2[]{m_2.a(returnToTopButton, "alpha", new float[]{1.0F, 0.0F})});
-        animSet.c(500L).a();
+        animSet.playTogether(new Animator[]{ObjectAnimator.ofFloat(returnToTopButton, "alpha", new float[]{1.0F, 0.0F})});
+        animSet.setDuration(500L).start();
 
-        animSet.a(new HideOnAnimationEndListener(this));
+        animSet.addListener(new HideOnAnimationEndListener(this));
     }
 
     @Override
-    public void I() {
+    public void onResume() {
         // Shows the header image in place of the video area, then starts the video only when a URL
         // is stored under "video".
         surfaceViewTitle.setVisibility(View.GONE);
@@ -562,11 +562,11 @@ public class HomeFragment extends Fragment {
             initVideo(url);//初始化视频
         }
 
-        super.I();
+        super.onResume();
     }
 
     @Override
-    public void J() {
+    public void onPause() {
         // The WebView is null when no view has been created. Loading about:blank after clearing
         // history, form data and cache leaves it on an empty page.
         if (videoWebView != null) {
@@ -575,7 +575,7 @@ public class HomeFragment extends Fragment {
             videoWebView.clearCache(true);
             videoWebView.loadUrl("about:blank");
         }
-        super.J();
+        super.onPause();
     }
 
 
@@ -590,7 +590,7 @@ public class HomeFragment extends Fragment {
 
         // Clears the static goods list and the adapter so that a recreated view does not start
         // from the previous view's data. videoWebView is nulled until initViews assigns it again.
-        AppState.goodsList = null;
+        AppState.homeGoods = null;
         goodsAdapter = null;
         videoWebView = null;
 
@@ -640,7 +640,7 @@ public class HomeFragment extends Fragment {
         data.put("param", param);
 
         String json = JsonUtil.toJson(data);
-        HomeListTask task = new HomeListTask("", context, null, json);
+        MessageListRequest task = new MessageListRequest("", context, null, json);
         task.execute(new MessageBadgeCallback(this, task));
     }
 
@@ -648,7 +648,7 @@ public class HomeFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // context is assigned here, and onCreateView and the listeners use it.
-        context = q();
+        context = getActivity();
     }
 
     /**
@@ -742,8 +742,8 @@ public class HomeFragment extends Fragment {
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
 
         final String phoneAccount = AppPreferences.getInstance().getPreferences()
                 .getString("phone_account", "");
@@ -780,7 +780,7 @@ public class HomeFragment extends Fragment {
 
         String json = JsonUtil.toJson(data);
 
-        ShopTask task = new ShopTask("", context, container, json, clearCache);
+        ActivityDataRequest task = new ActivityDataRequest("", context, container, json, clearCache);
         task.execute(new ActivityDataCallback(this, task));
     }
 
@@ -804,7 +804,7 @@ public class HomeFragment extends Fragment {
 
         String json = JsonUtil.toJson(data);
 
-        IndexTask task = new IndexTask(name, context, container, json, clearCache);
+        ProductRequest task = new ProductRequest(name, context, container, json, clearCache);
         task.execute(new ProductListCallback2(this, task, clearCache));
     }
 
@@ -823,19 +823,19 @@ public class HomeFragment extends Fragment {
 
         String json = JsonUtil.toJson(data);
 
-        AttrTask task = new AttrTask("", context, container, json, clearCache);
+        BannerRequest task = new BannerRequest("", context, container, json, clearCache);
         task.execute(new BannerCallback(this, task));
     }
 
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         // The WebView is removed from surfaceViewTitle before destroy() is called on it.
         if (videoWebView != null && surfaceViewTitle != null) {
             surfaceViewTitle.removeView(videoWebView);
             videoWebView.destroy();
         }
-        super.j();
+        super.onDestroyView();
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import adapter.ProductAdapter;
-import callback.LoadCallback;
+import callback.TaskCallback;
 import task.HomeListRequest;
 
 import com.mx.store8899.R;
@@ -12,7 +12,7 @@ import com.mx.store8899.R;
 /**
  * Discount listener
  */
-class HomeListCallback implements LoadCallback {
+class HomeListCallback implements TaskCallback {
 	final HomeDiscountFragment activity;
 	private final HomeListRequest request;
 
@@ -33,7 +33,7 @@ class HomeListCallback implements LoadCallback {
 			// The adapter is built once over AppState.discountGoods and later loads only notify
 			// it, so new results show only if they land in that same list.
 			if (activity.discountGoodsAdapter == null) {
-				activity.discountGoodsAdapter = new ProductAdapter(activity.context, data.AppState.discountGoods);
+				activity.discountGoodsAdapter = new ProductAdapter(activity.context, global.AppState.discountGoods);
 				activity.discountListView.setAdapter(activity.discountGoodsAdapter);
 			} else {
 				activity.discountGoodsAdapter.notifyDataSetChanged();
@@ -51,7 +51,7 @@ class HomeListCallback implements LoadCallback {
 
 	@Override
 	public void onFailure() {
-		Toast.makeText(activity.context, activity.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.context, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		activity.discountRefreshView.onRefreshComplete();
 		activity.loadingLayout.setVisibility(View.GONE);
 		activity.noGoodsText.setVisibility(View.VISIBLE);

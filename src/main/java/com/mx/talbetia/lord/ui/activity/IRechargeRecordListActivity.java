@@ -15,8 +15,8 @@ import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store8899.R;
 
-import globaldata.AppState;
-import globaldata.UserInfo;
+import global.AppState;
+import global.UserInfo;
 import task.RechargeRecordTask;
 
 import java.util.HashMap;

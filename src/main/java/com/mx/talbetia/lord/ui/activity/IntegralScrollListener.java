@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import appdata.AppState;
-import appdata.RequestKeys;
+import global.AppState;
+import global.UserInfo;
 
 class IntegralScrollListener implements OnScrollListener {
 	final HomeDiscountFragment fragment;
@@ -38,7 +38,7 @@ class IntegralScrollListener implements OnScrollListener {
 							fragment.integralListView.smoothScrollBy(90, 500);
 							fragment.loadIntegralGoods(AppState.integralGoods.get(
 									AppState.integralGoods.size() - 1).get(
-									"id").toString(), RequestKeys.userId,
+									"id").toString(), UserInfo.userId,
 									"DOWN", null,
 									null, false);
 						}

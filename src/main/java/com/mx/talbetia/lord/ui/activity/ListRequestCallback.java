@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.mx.store8899.R;
-import cv.AppState;
-import cw.TaskCallback;
+import global.AppState;
+import callback.TaskCallback;
 import cz.ListRequestTask;
 import app.store.list.IndianaListAdapter;
 
@@ -27,9 +27,9 @@ class ListRequestCallback implements TaskCallback
     }
 
     @Override
-    public void onComplete()
+    public void onSuccess()
     {
-    	owner.pullToRefreshView.finishRefresh();
+    	owner.pullToRefreshView.onRefreshComplete();
     	
     	owner.isLoading = false;
     	
@@ -85,12 +85,12 @@ class ListRequestCallback implements TaskCallback
     }
     
     @Override
-    public void onError()
+    public void onFailure()
     {
     	// A request error always shows the empty layout, even when earlier pages were loaded, and
     	// stops paging.
     	Toast.makeText(owner.context, owner.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
-    	owner.pullToRefreshView.finishRefresh();
+    	owner.pullToRefreshView.onRefreshComplete();
     	owner.noDataLayout.setVisibility(View.VISIBLE);
 		owner.pullToRefreshView.setVisibility(View.GONE);
     	owner.loadingLayout.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import global.AppState;
-import global.RequestKeys;
+import global.UserInfo;
 
 class ListScrollListener implements AbsListView.OnScrollListener {
 	private final AroundStoreFragment fragment;
@@ -44,6 +44,6 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 		fragment.loadingLayout.setVisibility(View.VISIBLE);
 		fragment.requestStores(AppState.stores
 				.get(AppState.stores.size() - 1).get("length").toString(), "",
-				RequestKeys.userId, null, "DOWN", null, false);
+				UserInfo.userId, null, "DOWN", null, false);
 	}
 }

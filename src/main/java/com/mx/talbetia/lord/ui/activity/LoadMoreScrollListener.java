@@ -2,8 +2,8 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.widget.AbsListView;
 
-import state.AppState;
-import state.UserInfo;
+import global.AppState;
+import global.UserInfo;
 
 class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 

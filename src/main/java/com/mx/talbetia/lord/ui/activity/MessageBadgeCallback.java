@@ -1,12 +1,12 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import callback.LoadCallback;
+import callback.TaskCallback;
 import task.MessageListRequest;
 
 import com.mx.talbetia.lord.common.util.AppPreferences;
 import com.mx.store8899.R;
 
-class MessageBadgeCallback implements LoadCallback {
+class MessageBadgeCallback implements TaskCallback {
 	final HomeFragment fragment;
 	private final MessageListRequest request;
 
@@ -51,23 +51,23 @@ class MessageBadgeCallback implements LoadCallback {
 
 					}
 					if (fragment.hasNewMessage) {
-						fragment.applyIconAndColor(fragment.messageBox, R.drawable.the_message_box_log2, fragment.r().getColor(R.color.font_color));
+						fragment.applyIconAndColor(fragment.messageBox, R.drawable.the_message_box_log2, fragment.getResources().getColor(R.color.font_color));
 						break;
 					} else {
-						fragment.applyIconAndColor(fragment.messageBox, R.drawable.the_message_box_log, fragment.r().getColor(R.color.font_color));
+						fragment.applyIconAndColor(fragment.messageBox, R.drawable.the_message_box_log, fragment.getResources().getColor(R.color.font_color));
 					}
 				}
 			} else {
-				fragment.applyIconAndColor(fragment.messageBox, R.drawable.the_message_box_log2, fragment.r().getColor(R.color.font_color));
+				fragment.applyIconAndColor(fragment.messageBox, R.drawable.the_message_box_log2, fragment.getResources().getColor(R.color.font_color));
 			}
 		} else {
-			fragment.applyIconAndColor(fragment.messageBox, R.drawable.the_message_box_log, fragment.r().getColor(R.color.font_color));
+			fragment.applyIconAndColor(fragment.messageBox, R.drawable.the_message_box_log, fragment.getResources().getColor(R.color.font_color));
 		}
 
 	}
 
 	@Override
 	public void onFailure() {
-		fragment.applyIconAndColor(fragment.messageBox, R.drawable.the_message_box_log, fragment.r().getColor(R.color.font_color));
+		fragment.applyIconAndColor(fragment.messageBox, R.drawable.the_message_box_log, fragment.getResources().getColor(R.color.font_color));
 	}
 }

@@ -27,8 +27,8 @@ import com.mx.store8899.R;
 import config.AlipayConfig;
 import popup.SettingsPopup;
 import request.GoldTask;
-import state.AppState;
-import state.UserInfo;
+import global.AppState;
+import global.UserInfo;
 import task.BalanceTask;
 
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		MyCenterFragment f = new MyCenterFragment();
 		Bundle args = new Bundle();
 		args.putInt("index", num);
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -108,14 +108,14 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		
 		titleName = (TextView)rootView.findViewById(R.id.title_name);
 		titleName.setVisibility(View.VISIBLE);
-		titleName.setText(r().getString(R.string.home_personal_center_text));
+		titleName.setText(getResources().getString(R.string.home_personal_center_text));
 		
 		editorBtn = (RelativeLayout) rootView.findViewById(R.id.editor_btn);
 		editorBtn.setVisibility(View.VISIBLE);
 		
 		editorBtnText = (TextView)rootView.findViewById(R.id.editor_btn_text);
 		
-		editorBtnText.setText(r().getString(R.string.set_up));
+		editorBtnText.setText(getResources().getString(R.string.set_up));
 		 
 		headImage = (RoundImageView) rootView.findViewById(R.id.mycenter_head_image);
 		accountNumText = (TextView) rootView.findViewById(R.id.mycenter_head_account_num);
@@ -175,7 +175,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 	
 		// "JF" is parsed as a double and then truncated. So "1000" and "1000.9" both make isVip
@@ -200,22 +200,22 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 	
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// context is null until this runs. Every Intent, popup and task built in this class uses
 		// it.
-		context = q();
+		context = getActivity();
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		Bundle args = n();
+	public void onCreate(Bundle savedInstanceState) {
+		Bundle args = getArguments();
 		if(args != null){
 			args.getString("index");	
 		}
 
 		
-        super.a(savedInstanceState);			
+        super.onCreate(savedInstanceState);			
 	}
 	
 	/**
@@ -262,14 +262,14 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 	
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 		
 		if(AppState.userInfo != null &&
 				AppState.userInfo.get("token") != null &&
 				AppState.userInfo.get("token").length() != 0){
 			
-			editorBtnText.setText(r().getString(R.string.set_up));
+			editorBtnText.setText(getResources().getString(R.string.set_up));
 			membersText.setVisibility(View.VISIBLE);
 			
 			String phoneAccount = AppPreferences.getInstance().getPreferences().getString("phone_account", "");		
@@ -305,22 +305,22 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		} else{
 			// When logged out, every user-specific field is reset so a previous account's data is
 			// not left on screen.
-			headImage.setImageDrawable(r().getDrawable(R.drawable.head));
-			editorBtnText.setText(r().getString(R.string.login));
+			headImage.setImageDrawable(getResources().getDrawable(R.drawable.head));
+			editorBtnText.setText(getResources().getString(R.string.login));
 			membersText.setVisibility(View.GONE);
 			
 			integralDetailsLayout.setVisibility(View.GONE);
 			goldLayout.setVisibility(View.GONE);
 			
-			accountNumText.setText(r().getString(R.string.tourists));
+			accountNumText.setText(getResources().getString(R.string.tourists));
 		}	
 			
 				
 	}
 	
 	@Override
-	public void j() {
-        super.j();	
+	public void onDestroyView() {
+        super.onDestroyView();	
 	}
 	
 	@Override
@@ -412,7 +412,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		case R.id.my_convenience_services:
 			ViewAnimUtil.scaleOnClick(convenienceServicesText, 0.95f);
 			
-			String title = r().getString(R.string.convenience_services);
+			String title = getResources().getString(R.string.convenience_services);
 			// The page title and address are passed as the "title" and "strUrl" extras.
 			String strUrl = AlipayConfig.convenienceServicesUrl;
 			Intent convenienceServices = new Intent();
@@ -455,10 +455,10 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 					AppState.userInfo.get("token").length() != 0 ){
 				//弹出对话框，从拍照或从图库中选择图片
 			    new AlertDialog.Builder(context) 
-			    .setTitle(r().getString(R.string.modify_the_picture)+"...")
-			    .setNegativeButton(r().getString(R.string.camera_picture),
+			    .setTitle(getResources().getString(R.string.modify_the_picture)+"...")
+			    .setNegativeButton(getResources().getString(R.string.camera_picture),
 			    		new CameraChoiceListener(this))
-			    .setPositiveButton(r().getString(R.string.photo_picture),
+			    .setPositiveButton(getResources().getString(R.string.photo_picture),
 			    		new PhotoChoiceListener(this))
 			    .show();
 			}else{

@@ -10,7 +10,7 @@ import android.view.View;
 import com.mx.talbetia.lord.common.util.AppPreferences;
 import com.mx.store8899.R;
 
-import state.AppState;
+import global.AppState;
 
 /**
  * Built with the no-argument constructor, so it uses the looper of the thread running initViews,
@@ -40,7 +40,7 @@ class MyCenterHandler extends Handler
     				AppState.userInfo.get("token") != null &&
     				AppState.userInfo.get("token").length() != 0){
     			
-    			owner.editorBtnText.setText(owner.r().getString(R.string.set_up));
+    			owner.editorBtnText.setText(owner.getResources().getString(R.string.set_up));
     			owner.membersText.setVisibility(View.VISIBLE);
     			
     			String phoneAccount = AppPreferences.getInstance().getPreferences().getString("phone_account", "");		
@@ -69,14 +69,14 @@ class MyCenterHandler extends Handler
     			owner.loadGold();
     			
     		} else{
-    			owner.headImage.setImageDrawable(owner.r().getDrawable(R.drawable.head));
-    			owner.editorBtnText.setText(owner.r().getString(R.string.login));
+    			owner.headImage.setImageDrawable(owner.getResources().getDrawable(R.drawable.head));
+    			owner.editorBtnText.setText(owner.getResources().getString(R.string.login));
     			owner.membersText.setVisibility(View.GONE);
     			
     			owner.integralDetailsLayout.setVisibility(View.GONE);
     			owner.goldLayout.setVisibility(View.GONE);
     			
-    			owner.accountNumText.setText(owner.r().getString(R.string.tourists));
+    			owner.accountNumText.setText(owner.getResources().getString(R.string.tourists));
     		}	        	
             break;
         default:

@@ -374,21 +374,21 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 			if(fromType.equals("exchange")){								//兑换
 				// "position" must be a decimal integer string; otherwise Integer.valueOf throws.
 				int position=Integer.valueOf(getIntent().getStringExtra("position"));									
-				if(AppState.exchangeGoods != null && AppState.exchangeGoods.get(position) != null){
+				if(AppState.integralGoods != null && AppState.integralGoods.get(position) != null){
 					AppState.currentGoods.remove(AppState.currentGoods);
 					// From here on, every currentGoods read below (name, prices, points, proM)
 					// uses the exchange item at this position.
-					AppState.currentGoods = AppState.exchangeGoods.get(position);
+					AppState.currentGoods = AppState.integralGoods.get(position);
 
-					if(AppState.exchangeGoods.get(position).get("picture") != null && !AppState.exchangeGoods.get(position).get("picture").equals("")){
-						goods.put("picture",AppState.exchangeGoods.get(position).get("picture") );
+					if(AppState.integralGoods.get(position).get("picture") != null && !AppState.integralGoods.get(position).get("picture").equals("")){
+						goods.put("picture",AppState.integralGoods.get(position).get("picture") );
 					}else{
 						goods.put("picture","");
 					}
 				}	
 			}else{															//立即购买
-				if(AppState.goodsPictures != null && AppState.goodsPictures.size() != 0 && AppState.goodsPictures.get(0) != null && !AppState.goodsPictures.get(0).equals("")){
-					goods.put("picture",AppState.goodsPictures.get(0) );
+				if(AppState.bannerUrls != null && AppState.bannerUrls.size() != 0 && AppState.bannerUrls.get(0) != null && !AppState.bannerUrls.get(0).equals("")){
+					goods.put("picture",AppState.bannerUrls.get(0) );
 				}else{
 					goods.put("picture","");
 				}
@@ -509,56 +509,56 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 			// checkedItems holds cart indices as string values; item i is included when any value
 			// equals String.valueOf(i), so the result keeps cart order and a repeated index adds
 			// the item only once.
-			for(int i = 0; i < AppState.cartItems.size(); i++){
-				if(AppState.checkedItems.containsValue(String.valueOf(i))){
+			for(int i = 0; i < AppState.cartList.size(); i++){
+				if(AppState.selectedItems.containsValue(String.valueOf(i))){
 					DataMap<String,Object> goods = new DataMap<String,Object>();
-					if(AppState.cartItems != null && AppState.cartItems.get(i) != null && !AppState.cartItems.get(i).get("count").equals("")){
-						goods.put("count", AppState.cartItems.get(i).get("count"));
+					if(AppState.cartList != null && AppState.cartList.get(i) != null && !AppState.cartList.get(i).get("count").equals("")){
+						goods.put("count", AppState.cartList.get(i).get("count"));
 					}else{
 						goods.put("count", "");
 					}
-					if(AppState.cartItems != null && AppState.cartItems.get(i) != null && !AppState.cartItems.get(i).get("name").equals("")){
-						goods.put("name", AppState.cartItems.get(i).get("name"));
+					if(AppState.cartList != null && AppState.cartList.get(i) != null && !AppState.cartList.get(i).get("name").equals("")){
+						goods.put("name", AppState.cartList.get(i).get("name"));
 					}else{
 						goods.put("name", "");
 					}
-					if(AppState.cartItems != null && AppState.cartItems.get(i) != null && !AppState.cartItems.get(i).get("price").equals("")){
-						goods.put("price", AppState.cartItems.get(i).get("price"));
+					if(AppState.cartList != null && AppState.cartList.get(i) != null && !AppState.cartList.get(i).get("price").equals("")){
+						goods.put("price", AppState.cartList.get(i).get("price"));
 					}else{
 						goods.put("price", "");
 					}
-					if(AppState.cartItems != null && AppState.cartItems.get(i) != null && !AppState.cartItems.get(i).get("dprice").equals("")){
-						goods.put("dprice", AppState.cartItems.get(i).get("dprice"));
+					if(AppState.cartList != null && AppState.cartList.get(i) != null && !AppState.cartList.get(i).get("dprice").equals("")){
+						goods.put("dprice", AppState.cartList.get(i).get("dprice"));
 					}else{
 						goods.put("dprice", "");
 					}
-					if(AppState.cartItems != null && AppState.cartItems.size() != 0 && AppState.cartItems.get(i) != null && AppState.cartItems.get(i).get("picture") != null && !AppState.cartItems.get(i).get("picture").equals("")){
-						goods.put("picture", AppState.cartItems.get(i).get("picture"));
+					if(AppState.cartList != null && AppState.cartList.size() != 0 && AppState.cartList.get(i) != null && AppState.cartList.get(i).get("picture") != null && !AppState.cartList.get(i).get("picture").equals("")){
+						goods.put("picture", AppState.cartList.get(i).get("picture"));
 					}else{
 						goods.put("picture", "");
 					}
-					if(AppState.cartItems != null && AppState.cartItems.get(i) != null && !AppState.cartItems.get(i).get("jifen").equals("")){
-						goods.put("jifen", AppState.cartItems.get(i).get("jifen"));
+					if(AppState.cartList != null && AppState.cartList.get(i) != null && !AppState.cartList.get(i).get("jifen").equals("")){
+						goods.put("jifen", AppState.cartList.get(i).get("jifen"));
 					}else{
 						goods.put("jifen", "");
 					}
-					if(AppState.cartItems != null && AppState.cartItems.get(i) != null && !AppState.cartItems.get(i).get("balance").equals("")){
-						goods.put("balance", AppState.cartItems.get(i).get("balance"));
+					if(AppState.cartList != null && AppState.cartList.get(i) != null && !AppState.cartList.get(i).get("balance").equals("")){
+						goods.put("balance", AppState.cartList.get(i).get("balance"));
 					}else{
 						goods.put("balance", "");
 					}	
-					if(AppState.cartItems != null && AppState.cartItems.get(i) != null && !AppState.cartItems.get(i).get("gid").equals("")){
-						goods.put("gid", AppState.cartItems.get(i).get("gid"));
+					if(AppState.cartList != null && AppState.cartList.get(i) != null && !AppState.cartList.get(i).get("gid").equals("")){
+						goods.put("gid", AppState.cartList.get(i).get("gid"));
 					}else{
 						goods.put("gid", "");
 					}	
-					if(AppState.cartItems != null && AppState.cartItems.get(i) != null && AppState.cartItems.get(i).get("pid")!=null && !AppState.cartItems.get(i).get("pid").equals("")){
-						goods.put("pid", AppState.cartItems.get(i).get("pid"));
+					if(AppState.cartList != null && AppState.cartList.get(i) != null && AppState.cartList.get(i).get("pid")!=null && !AppState.cartList.get(i).get("pid").equals("")){
+						goods.put("pid", AppState.cartList.get(i).get("pid"));
 					}else{
 						goods.put("pid", "");
 					}	
-					if(AppState.cartItems != null && AppState.cartItems.get(i) != null && AppState.cartItems.get(i).get("value") != null  && !AppState.cartItems.get(i).get("value").equals("")){
-						goods.put("value",AppState.cartItems.get(i).get("value"));
+					if(AppState.cartList != null && AppState.cartList.get(i) != null && AppState.cartList.get(i).get("value") != null  && !AppState.cartList.get(i).get("value").equals("")){
+						goods.put("value",AppState.cartList.get(i).get("value"));
 					}else{
 						goods.put("value", "");
 					}	
@@ -566,18 +566,18 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 					
 					HashMap<String, String> tempMap = new HashMap<String, String>();
 
-					if(AppState.cartItems != null && AppState.cartItems.get(i) != null && !AppState.cartItems.get(i).get("gid").equals("")){
-						tempMap.put("gid", AppState.cartItems.get(i).get("gid"));
+					if(AppState.cartList != null && AppState.cartList.get(i) != null && !AppState.cartList.get(i).get("gid").equals("")){
+						tempMap.put("gid", AppState.cartList.get(i).get("gid"));
 					}else{
 						tempMap.put("gid", "");
 					}
-					if(AppState.cartItems != null && AppState.cartItems.get(i) != null && !AppState.cartItems.get(i).get("count").equals("")){
-						tempMap.put("count", AppState.cartItems.get(i).get("count"));	
+					if(AppState.cartList != null && AppState.cartList.get(i) != null && !AppState.cartList.get(i).get("count").equals("")){
+						tempMap.put("count", AppState.cartList.get(i).get("count"));	
 					}else{
 						tempMap.put("count", "");
 					}
-					if(AppState.cartItems != null && AppState.cartItems.get(i) != null && AppState.cartItems.get(i).get("pid")!=null && !AppState.cartItems.get(i).get("pid").equals("")){
-						tempMap.put("pid", AppState.cartItems.get(i).get("pid"));	
+					if(AppState.cartList != null && AppState.cartList.get(i) != null && AppState.cartList.get(i).get("pid")!=null && !AppState.cartList.get(i).get("pid").equals("")){
+						tempMap.put("pid", AppState.cartList.get(i).get("pid"));	
 					}else{
 						tempMap.put("pid", "");
 					}

@@ -16,17 +16,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import callback.TaskCallback;
-import collection.KeyValueMap;
+import model.DataMap;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.KeyboardListenRelativeLayout;
 import com.mx.talbetia.lord.ui.view.ClickAnimation;
 import com.mx.talbetia.lord.ui.view.ConfirmDialog.ConfirmDialogBuilder;
 import com.mx.store8899.R;
-import constant.ServerUrls;
+import config.AlipayConfig;
 import request.PayRequestTask;
-import request.RequestTask;
-import session.AppState;
-import session.UserInfo;
+import task.RequestTask;
+import global.AppState;
+import global.UserInfo;
 
 import java.util.HashMap;
 
@@ -94,7 +94,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 	String payData;//支付宝支付数据
 	String payType;//支付类型
 	String remark = "";
-	KeyValueMap<String, String> addressInfo;//收货地址详细信息的map
+	DataMap<String, String> addressInfo;//收货地址详细信息的map
 	String receiverAddressId;//收货地址id
 	String addressDescription;//详细地址
 	String shopId;//商店id
@@ -291,7 +291,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		object.put("param", param);
 		String data = JsonUtil.toJson(object);
 		// 网络访问函数
-		PayRequestTask task = new PayRequestTask("", this, null, data, ServerUrls.payUrl);
+		PayRequestTask task = new PayRequestTask("", this, null, data, AlipayConfig.config);
 		// 具体处理函数
 		task.execute(new TaskCallback[] { new AlipayCallback(this) });
 	}
@@ -373,9 +373,9 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		// This runs on every return to the screen, so an address picked in AddressActivity after
 		// pressing edit shows up here. The receiverAddressId set here is the one submit_address
 		// needs.
-		if(AppState.selectedAddress != null && !AppState.selectedAddress.equals(""))
+		if(AppState.addressInfo != null && !AppState.addressInfo.equals(""))
 		{
-			addressInfo = AppState.selectedAddress;
+			addressInfo = AppState.addressInfo;
 			receiverName.setText("\t" + addressInfo.get("receiver"));
 			receiverPhone.setText("\t" + addressInfo.get("phone"));
 			receiverAddress.setText(addressInfo.get("address"));

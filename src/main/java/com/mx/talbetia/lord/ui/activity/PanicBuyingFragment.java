@@ -24,12 +24,12 @@ import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store8899.R;
-import cv.AppState;
-import cv.UserInfo;
-import cx.AlipayConfig;
-import ct.GoldDropView;
+import global.AppState;
+import global.UserInfo;
+import config.AlipayConfig;
+import effect.GoldDropView;
 import cz.ListRequestTask;
-import dc.AlipayRequestTask;
+import task.AlipayRequestTask;
 
 import java.util.HashMap;
 
@@ -77,13 +77,13 @@ public class PanicBuyingFragment extends Fragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void I() 
+	public void onResume() 
 	{
-		super.I();
+		super.onResume();
 	}
 	
 	@Override
-	public void J() 
+	public void onPause() 
 	{
 		// Stops the gold-drop animation and closes its popup before handing on to the superclass.
 		if (goldDropView != null && animationPopup != null) 
@@ -92,7 +92,7 @@ public class PanicBuyingFragment extends Fragment implements View.OnClickListene
 			animationPopup.dismiss();
 		}
 		
-		super.J();
+		super.onPause();
 	}
 	
 	@Override
@@ -118,7 +118,7 @@ public class PanicBuyingFragment extends Fragment implements View.OnClickListene
 		super.onAttach(activity);
 		// context is only set here, so requests, popups and clicks that use it must come after
 		// attachment.
-		context = q();
+		context = getActivity();
 	}
 	
 	private void initViews() 
@@ -190,17 +190,17 @@ public class PanicBuyingFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public void j() 
+	public void onDestroyView() 
 	{
-		super.j();
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void h() 
+	public void onStart() 
 	{
 		// Resets the paging state and reloads from the first page, then closes any gold-drop popup
 		// still showing.
-		super.h();
+		super.onStart();
 		
 		noGoodsText.setVisibility(View.GONE);
 		isLoading = false;
@@ -264,9 +264,9 @@ public class PanicBuyingFragment extends Fragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void d(Bundle outState) 
+	public void onActivityCreated(Bundle outState) 
 	{
-		super.d(outState);
+		super.onActivityCreated(outState);
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
-import cv.UserInfo;
+import global.UserInfo;
 
 class PanicBuyingRefreshListener implements NewPullToRefreshView.HeaderRefreshListener
 {

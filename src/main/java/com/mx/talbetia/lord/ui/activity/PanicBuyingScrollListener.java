@@ -3,8 +3,8 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.widget.AbsListView;
 
-import cv.AppState;
-import cv.UserInfo;
+import global.AppState;
+import global.UserInfo;
 
 class PanicBuyingScrollListener implements AbsListView.OnScrollListener
 {
@@ -36,7 +36,7 @@ class PanicBuyingScrollListener implements AbsListView.OnScrollListener
 					{
 						owner.isLoading = true;
 						owner.loadingLayout.setVisibility(View.VISIBLE);
-						owner.requestGoodsList(AppState.panicBuyingList.get(AppState.panicBuyingList.size() - 1).get("bid"), UserInfo.userId, "DOWN", null, null, false);
+						owner.requestGoodsList(AppState.panicBuyingList.get(AppState.panicBuyingList.size() - 1).get("bid").toString(), UserInfo.userId, "DOWN", null, null, false);
 					}
 				}
 			}

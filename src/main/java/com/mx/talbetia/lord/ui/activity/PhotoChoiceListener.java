@@ -20,6 +20,6 @@ class PhotoChoiceListener
         dialoginterface.dismiss();
         Intent photo = new Intent(owner.context,ShearPicturesActivity.class);
         photo.putExtra("type", "Photo");
-        owner.a(photo);
+        owner.startActivity(photo);
     }
 }

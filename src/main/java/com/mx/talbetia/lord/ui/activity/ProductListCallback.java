@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.mx.store8899.R;
 
 import adapter.AroundGoodsAdapter;
-import appdata.AppState;
-import callback.LoadCallback;
+import global.AppState;
+import callback.TaskCallback;
 import request.AroundGoodsRequest;
 
-class ProductListCallback implements LoadCallback{
+class ProductListCallback implements TaskCallback{
 	final AroundStoreFragment activity;
 	private final AroundGoodsRequest result;
 	
@@ -21,12 +21,12 @@ class ProductListCallback implements LoadCallback{
 
 	@Override
 	public void onSuccess() {
-		activity.refreshView.onHeaderRefreshComplete();
+		activity.refreshView.onRefreshComplete();
 		if (result.resultCode == 1000) {
 			activity.hasMore = true;
 			activity.noGoodsText.setVisibility(View.GONE);
 			if (activity.adapter == null) {
-				activity.adapter = new AroundGoodsAdapter(activity.context,AppState.aroundGoods);
+				activity.adapter = new AroundGoodsAdapter(activity.context,AppState.stores);
 				activity.listView.setAdapter(activity.adapter);
 			} else {
 				activity.adapter.notifyDataSetChanged();
@@ -42,9 +42,9 @@ class ProductListCallback implements LoadCallback{
 	@Override
 	public void onFailure() {
 		Toast.makeText(activity.context,
-				activity.r().getString(R.string.failure),
+				activity.getResources().getString(R.string.failure),
 				Toast.LENGTH_SHORT).show();
-		activity.refreshView.onHeaderRefreshComplete();
+		activity.refreshView.onRefreshComplete();
 		activity.hasMore = false;
 		activity.loading = false;
 		activity.loadingLayout.setVisibility(View.GONE);

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import adapter.ProductAdapter;
-import callback.LoadCallback;
+import callback.TaskCallback;
 import task.ProductRequest;
 
 import com.mx.store8899.R;
 
-class ProductListCallback2 implements LoadCallback {
+class ProductListCallback2 implements TaskCallback {
 	final HomeFragment fragment;
 	private final ProductRequest request;
 	private final boolean refresh;
@@ -29,7 +29,7 @@ class ProductListCallback2 implements LoadCallback {
 			// The first success binds the adapter to AppState.homeGoods; later ones only notify
 			// it.
 			if (fragment.goodsAdapter == null) {
-				fragment.goodsAdapter = new ProductAdapter(fragment.context, data.AppState.homeGoods);
+				fragment.goodsAdapter = new ProductAdapter(fragment.context, global.AppState.homeGoods);
 				fragment.goodsListView.setAdapter(fragment.goodsAdapter);
 			} else {
 				// On refresh, loadHomeList runs and the return-to-top button is hidden before the
@@ -60,7 +60,7 @@ class ProductListCallback2 implements LoadCallback {
 		// true.
 		fragment.hasMore = false;
 		fragment.loadingMore = false;
-		Toast.makeText(fragment.context, fragment.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+		Toast.makeText(fragment.context, fragment.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		fragment.loadingLayout.setVisibility(View.GONE);
 		fragment.noGoodsText.setVisibility(View.VISIBLE);
 	}

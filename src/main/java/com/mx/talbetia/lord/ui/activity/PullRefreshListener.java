@@ -1,6 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import global.RequestKeys;
+import global.UserInfo;
 
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 
@@ -18,7 +18,7 @@ class PullRefreshListener implements NewPullToRefreshView.HeaderRefreshListener 
 		if (!fragment.loading) {
 			fragment.loading = true;
 			fragment.searchExpanded = false;
-			fragment.requestStores("", "", RequestKeys.userId, "",
+			fragment.requestStores("", "", UserInfo.userId, "",
 					"", null, true);
 		}
 	}

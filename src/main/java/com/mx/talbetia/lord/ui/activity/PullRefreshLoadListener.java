@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 
-import state.UserInfo;
+import global.UserInfo;
 
 class PullRefreshLoadListener implements NewPullToRefreshView.HeaderRefreshListener {
 
@@ -16,7 +16,7 @@ class PullRefreshLoadListener implements NewPullToRefreshView.HeaderRefreshListe
      * A pull during a running load is ignored; GoodsLoadCallback clears the flag again.
      */
     @Override
-    public void onRefresh(NewPullToRefreshView headerView) {
+    public void onHeaderRefresh(NewPullToRefreshView headerView) {
         if (!owner.isLoadingMore) {
             owner.isLoadingMore = true;
             owner.requestGoods("", UserInfo.userId, "", "", null, true);

@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 
-import state.UserInfo;
+import global.UserInfo;
 
 class PullRefreshReloadListener implements NewPullToRefreshView.HeaderRefreshListener {
 
@@ -13,7 +13,7 @@ class PullRefreshReloadListener implements NewPullToRefreshView.HeaderRefreshLis
     }
 
     @Override
-    public void onRefresh(NewPullToRefreshView headerView) {
+    public void onHeaderRefresh(NewPullToRefreshView headerView) {
         // Same guard as the other pull listener; the flag stays set until GoodsLoadCallback resets
         // it.
         if (!owner.isLoadingMore) {

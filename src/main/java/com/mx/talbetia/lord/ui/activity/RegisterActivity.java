@@ -9,14 +9,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import callback.TaskCallback;
-import collection.KeyValueMap;
+import model.DataMap;
 import com.mx.talbetia.lord.common.util.EncryptUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.StringUtil;
 import com.mx.talbetia.lord.ui.view.ClickAnimation;
 import com.mx.store8899.R;
 import loading.LoadingRequestTask;
-import session.UserInfo;
+import global.UserInfo;
 
 import java.util.HashMap;
 
@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Button registerButton;// 注册按钮
 
 	private boolean hasError;
-	KeyValueMap<String, String> requestParams = null;
+	DataMap<String, String> requestParams = null;
 
 	/**
 	 * 初始控件方法

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
-import global.RequestKeys;
+import global.UserInfo;
 
 import com.mx.store8899.R;
 
@@ -31,8 +31,8 @@ class SearchAnimationListener implements Animation.AnimationListener {
 		if (!fragment.loading) {
 			fragment.loading = true;
 			// The keywords are sent as "name", with the wait message shown over the main view.
-			fragment.requestStores("", this.keywords, RequestKeys.userId,
-					fragment.r().getString(R.string.please_later), "",
+			fragment.requestStores("", this.keywords, UserInfo.userId,
+					fragment.getResources().getString(R.string.please_later), "",
 					(ViewGroup) fragment.mainView, true);
 		}
 	}

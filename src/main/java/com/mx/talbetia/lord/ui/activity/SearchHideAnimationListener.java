@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.view.animation.Animation;
 
-import global.RequestKeys;
+import global.UserInfo;
 
 class SearchHideAnimationListener implements Animation.AnimationListener {
 	private final AroundStoreFragment fragment;
@@ -28,7 +28,7 @@ class SearchHideAnimationListener implements Animation.AnimationListener {
 		// if a load is running.
 		if (!fragment.loading) {
 			fragment.loading = true;
-			fragment.requestStores("", "", RequestKeys.userId,
+			fragment.requestStores("", "", UserInfo.userId,
 					"", "", null, true);
 		}
 	}

@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.widget.CompoundButton;
 
-import state.AppState;
+import global.AppState;
 
 class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final ShoppingCartFragment owner;

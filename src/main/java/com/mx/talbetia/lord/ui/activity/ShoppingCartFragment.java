@@ -19,8 +19,8 @@ import android.widget.Toast;
 import adapter.CartAdapter;
 import callback.TaskCallback;
 import request.NetworkRequestTask;
-import state.AppState;
-import state.UserInfo;
+import global.AppState;
+import global.UserInfo;
 
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
@@ -179,8 +179,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStart() {
+		super.onStart();
 		// Without a login token the empty-cart layout is shown and nothing is requested.
 		if ((AppState.userInfo == null) || (AppState.userInfo.get("token") == null) || (AppState.userInfo.get("token").length() == 0)) {
 			editorBtn.setVisibility(8);// 编辑按钮
@@ -200,8 +200,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 
-import data.RequestKeys;
+import global.UserInfo;
 
 class StoreHeaderRefreshListener implements NewPullToRefreshView.HeaderRefreshListener {
 	final HomeFragment fragment;
@@ -17,16 +17,16 @@ class StoreHeaderRefreshListener implements NewPullToRefreshView.HeaderRefreshLi
 		// only once homeGoods exists.
 		if (!fragment.bannerLoading) {
 			fragment.bannerLoading = true;
-			fragment.loadAttrData(RequestKeys.userId, null, true);
+			fragment.loadAttrData(UserInfo.userId, null, true);
 		}
 
-		if (null != data.AppState.homeGoods) {
-			fragment.loadIndexData("", RequestKeys.userId, "", "", null, true);
+		if (null != global.AppState.homeGoods) {
+			fragment.loadIndexData("", UserInfo.userId, "", "", null, true);
 		}
 
 		if (!fragment.shopLoading) {
 			fragment.shopLoading = true;
-			fragment.loadShopData(RequestKeys.userId, null, true);
+			fragment.loadShopData(UserInfo.userId, null, true);
 		}
 	}
 

@@ -26,7 +26,7 @@ class VideoClickListener implements View.OnClickListener {
 			Intent intent = new Intent();
 			intent.setClass(fragment.context, VideoPlayerActivity.class);
 			intent.putExtra("video_url", video);
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 	}
 

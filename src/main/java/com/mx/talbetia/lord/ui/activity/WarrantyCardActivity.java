@@ -22,9 +22,9 @@ import com.mx.store8899.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import appdata.AppState;
-import appdata.RequestKeys;
-import data.DataMap;
+import global.AppState;
+import global.UserInfo;
+import model.DataMap;
 import request.WarrantyCardRequest;
 
 public class WarrantyCardActivity extends BaseActivity implements OnClickListener{
@@ -66,7 +66,7 @@ public class WarrantyCardActivity extends BaseActivity implements OnClickListene
 			if(AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0){
 				token = AppState.userInfo.get("token");
 			}
-			this.loadWarrantyCards("", RequestKeys.userId, token, this.getResources().getString(R.string.please_later), null);
+			this.loadWarrantyCards("", UserInfo.userId, token, this.getResources().getString(R.string.please_later), null);
 		}
 		this.returnBtn.setOnClickListener(this);
 	}

@@ -26,9 +26,9 @@ import com.mx.store8899.R;
 import java.util.HashMap;
 import java.util.Timer;
 
-import appdata.AppState;
+import global.AppState;
 import appdata.DeviceInfo;
-import appdata.RequestKeys;
+import global.UserInfo;
 import request.LoginRequest;
 
 public class WelcomeActivity extends BaseActivity{
@@ -76,7 +76,7 @@ public class WelcomeActivity extends BaseActivity{
 			HashMap<String ,String> param = new HashMap<String, String>();
 			param.put("phone", phone);
 			param.put("pwd", EncryptUtil.encrypt(password));
-			param.put("uid", RequestKeys.userId);
+			param.put("uid", UserInfo.userId);
 			param.put("phoneInfo", DeviceInfo.getPhoneInfo(this).toString());
 			
 			HashMap<String ,Object> map = new HashMap<String, Object>();
