@@ -37,6 +37,8 @@ public class RequestTask extends AsyncTask<TaskCallback, Void, Boolean> {
 	private final String url;
 	private TaskCallback[] callbacks;
 	private ProgressDialog loadingDialog;
+	private int replyCode;
+	private DataMap<String, Object> reply;
 	private Object result;
 
 	public int resultCode;
@@ -114,10 +116,8 @@ public class RequestTask extends AsyncTask<TaskCallback, Void, Boolean> {
 				bytes.write(buffer, 0, n);
 			}
 			in.close();
-			DataMap<String, Object> reply = (DataMap<String, Object>) convert(JsonParser.parseString(bytes.toString("UTF-8")));
-			resultCode = code = Integer.parseInt(String.valueOf(reply.get("code")));
-			message = (String) reply.get("msg");
-			result = reply.get("result");
+			reply = (DataMap<String, Object>) convert(JsonParser.parseString(bytes.toString("UTF-8")));
+			replyCode = Integer.parseInt(String.valueOf(reply.get("code")));
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -162,6 +162,9 @@ public class RequestTask extends AsyncTask<TaskCallback, Void, Boolean> {
 
 	/** 把返回结果放到任务的字段和该请求对应的全局数据中（主线程） */
 	private void applyResult() {
+		resultCode = code = replyCode;
+		message = (String) reply.get("msg");
+		result = reply.get("result");
 		if (result instanceof DataMap) {
 			resultMap = data = (DataMap<String, Object>) result;
 			info = addressData = (DataMap<String, String>) result;
