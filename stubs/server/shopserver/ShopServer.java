@@ -1,7 +1,9 @@
 // Stand-in for the shop's HTTP API server: a small working server that answers the app's request codes
 // ({"request": CODE, "param": {...}} → {"code": N, "msg": "...", "result": ...}) from in-memory state seeded
-// from stubs/server/seed.json, and serves the goods graphic-detail and convenience-services pages.
-// Payments are a billing service: they are not rebuilt, their codes answer 1001 and orders stay unpaid.
+// from stubs/server/seed.json, and serves the goods graphic-detail, convenience-services and home-video pages
+// and the games' packages (a zip each: the games themselves are not rebuilt).
+// Payments are a billing service: they are not rebuilt, their codes answer 1001 and orders stay unpaid; PAYBYM
+// only spends the user's gold, the shop's own balance.
 package shopserver;
 
 import com.google.gson.Gson;
@@ -13,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Reader;
 import java.net.InetAddress;
@@ -34,6 +37,8 @@ import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class ShopServer {
 	private static final int PAGE = 10;
@@ -49,6 +54,7 @@ public class ShopServer {
 	private static final String[] MESSAGE = {"id", "title", "content", "addtime", "reply"};
 	private static final String[] CARD = {"goods_name", "good_unique", "addtime", "warrant", "description", "gid", "m_log"};
 	private static final Pattern GOODS_PAGE = Pattern.compile("/goods/[^/]*/id/([^/]+)/?");
+	private static final Pattern GAME_APK = Pattern.compile("/games/([^/]+)\\.apk");
 
 	private record Reply(int code, JsonElement result) {}
 	private static final Reply NONE = new Reply(1001, null);
@@ -105,6 +111,11 @@ public class ShopServer {
 	private void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
+			Matcher apk = GAME_APK.matcher(path);
+			if (!"POST".equals(ex.getRequestMethod()) && apk.matches() && find(settings.getAsJsonArray("games"), "id", apk.group(1)) != null) {
+				send(ex, 200, "application/vnd.android.package-archive", apk(apk.group(1)));
+				return;
+			}
 			if (!"POST".equals(ex.getRequestMethod())) {
 				String html = page(path);
 				send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", html == null ? "not found" : html);
@@ -136,13 +147,16 @@ public class ShopServer {
 	}
 
 	private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, bytes.length);
 		ex.getResponseBody().write(bytes);
 	}
 
-	/** The WebView pages: a goods' graphic details and the convenience services; null = not found. */
+	/** The WebView pages: a goods' graphic details, the convenience services and the home video; null = not found. */
 	private synchronized String page(String path) {
 		Matcher m = GOODS_PAGE.matcher(path);
 		if (m.matches()) {
@@ -154,7 +168,21 @@ public class ShopServer {
 			return html("便民服务", "<p>" + esc(s(sv, "name")) + "</p><p>" + esc(s(sv, "address")) + "</p><p>"
 					+ esc(s(sv, "phone")) + "</p>");
 		}
+		if (path.equals("/video")) {
+			// The home video page; the app calls its myFunction (play) while it loads. No film is served.
+			return html("宣传视频", "<script>function myFunction(){}</script>");
+		}
 		return null;
+	}
+
+	/** A game's package: a zip holding the game's entry (the games themselves are not rebuilt). */
+	private synchronized byte[] apk(String id) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("assets/game.json"));
+			zip.write(gson.toJson(find(settings.getAsJsonArray("games"), "id", id)).getBytes(StandardCharsets.UTF_8));
+		}
+		return bytes.toByteArray();
 	}
 
 	private static String html(String title, String body) {
@@ -221,6 +249,10 @@ public class ShopServer {
 			return rows(page(list(goods, x -> s(x, "jifen").equals("1")), "id", p, "id"), GOODS);
 		case "ACTIVITY":
 			return rows(page(list(events, x -> true), "id", p, "id"), EVENT);
+		case "ACTIVITYINFO": {
+			JsonObject e = find(events, "id", s(p, "id"));
+			return e == null ? NONE : ok(pick(e, EVENT));
+		}
 		case "AROUND": {
 			List<JsonObject> found = new ArrayList<>();
 			for (JsonObject x : list(stores, x -> s(x, "name").contains(s(p, "name")))) {
@@ -233,8 +265,10 @@ public class ShopServer {
 			found.sort(Comparator.comparingDouble(x -> num(s(x, "length"))));
 			return rows(page(found, "length", p, "length"), STORE);
 		}
-		case "ONELIST":
-			return rows(page(list(draws, x -> !s(p, "status").equals("2") || !s(x, "bcidphone").isEmpty()), "bid", p, "bid"), DRAW);
+		case "ONELIST": // status "2": announced draws only; with a token: the draws the user paid into or won
+			return rows(page(list(draws, x -> (!s(p, "status").equals("2") || !s(x, "bcidphone").isEmpty()) && (s(p, "token").isEmpty()
+					|| u != null && (won(u, x) || !list(orders, o -> s(o, "uid").equals(s(u, "uid")) && s(o, "bid").equals(s(x, "bid"))
+					&& !s(o, "mstatus").equals("0")).isEmpty()))), "bid", p, "bid"), DRAW);
 		case "INFO": {
 			if (g == null) return NONE;
 			JsonObject info = pick(g, GOODS);
@@ -350,6 +384,8 @@ public class ShopServer {
 			a.addProperty("isdefault", isDefault ? "1" : "0");
 			return ok(obj("aid", s(a, "aid")));
 		}
+		case "GAME":
+			return rows(list(settings.getAsJsonArray("games"), x -> true), null);
 		case "ABOUT":
 			return settings.getAsJsonArray("about").isEmpty() ? NONE : ok(settings.get("about").deepCopy());
 		case "MONEY":
@@ -375,8 +411,14 @@ public class ShopServer {
 			Collections.reverse(mine);
 			return rows(page(mine, "id", p, "id"), RECORD);
 		}
-		case "ALIPAY":
-		case "PAYBYM": {
+		case "PAYBYM": { // pays an unpaid order from the user's gold
+			JsonObject o = u == null ? null : find(list(orders, x -> s(x, "uid").equals(s(u, "uid")) && s(x, "mstatus").equals("0")), "ordercode", s(p, "ordercode"));
+			if (o == null || num(s(o, "money")) > num(s(u, "gold"))) return NONE;
+			add(u, "gold", -num(s(o, "money")));
+			o.addProperty("mstatus", "1");
+			return ok(pick(o, ORDER));
+		}
+		case "ALIPAY": {
 			JsonObject o = u == null ? null : find(list(orders, x -> s(x, "uid").equals(s(u, "uid"))), "ordercode", s(p, "ordercode"));
 			if (o == null && u != null && code.equals("ALIPAY"))
 				o = find(list(orders, x -> s(x, "uid").equals(s(u, "uid"))), "oid", s(p, "oid"));

@@ -113,10 +113,14 @@ public class PanicBuyingAdapter extends BaseAdapter {
 		// startTime
 		if (items != null && items.get(position).get("starttime") != null && !items.get(position).get("starttime").equals("") && items.get(position).get("starttime").toString().length() != 0) {
 			startTime.setText(String.format(context.getResources().getString(R.string.the_start_time),items.get(position).get("starttime").toString()));
+		}else{
+			startTime.setText("");
 		}
 		// endTime
 		if (items != null && items.get(position).get("endtime") != null && !items.get(position).get("endtime").equals("") && items.get(position).get("endtime").toString().length() != 0) {
 			endTime.setText(context.getResources().getString(R.string.the_open_time) + items.get(position).get("endtime").toString());
+		}else{
+			endTime.setText("");
 		}
 		//  theWinner
 		String bcidphone = "";
@@ -139,12 +143,15 @@ public class PanicBuyingAdapter extends BaseAdapter {
 			if(temp != null && !temp.equals("") && temp.length != 0){
 				theWinnerNumber.setText(String.format(context.getResources().getString(R.string.the_winner_numb),temp.length));
 			}
+		}else{
+			theWinnerNumber.setText("");
 		}
 		
 		//  LuckyNumber
 		int n = 0;
 		// Lucky number text is set only for positive values; otherwise the number handed to the
 		// click listener is "0".
+		luckyNumber.setText("");
 		if (items != null && items.get(position).get("number") != null && !items.get(position).get("number").equals("") && items.get(position).get("number").toString().length() != 0) {
 			if(Float.parseFloat(items.get(position).get("number").toString()) > 0){
 				n = (int) Float.parseFloat(items.get(position).get("number").toString());

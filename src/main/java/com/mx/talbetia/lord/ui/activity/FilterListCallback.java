@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import adapter.BrandAdapter;
+import app.store.list.HomeGoodsAdapter;
 import callback.TaskCallback;
 import task.FilterListRequest;
 
@@ -27,32 +27,32 @@ class FilterListCallback implements TaskCallback {
 		activity.integralLoading = false;
 		if (request.resultCode == 1000) {
 			activity.integralHasMore = true;
-			activity.noGoodsText.setVisibility(View.GONE);
+			activity.integralNoGoodsText.setVisibility(View.GONE);
 
 			if (activity.integralGoodsAdapter == null) {
 				// The adapter is built once over AppState.integralGoods with the "5" argument and
 				// later loads only notify it, so new items must land in that same list.
-				activity.integralGoodsAdapter = new BrandAdapter(activity.context, global.AppState.integralGoods, "5");
+				activity.integralGoodsAdapter = new HomeGoodsAdapter(activity.context, global.AppState.integralGoods, "5");
 				activity.integralListView.setAdapter(activity.integralGoodsAdapter);
 			} else {
 				activity.integralGoodsAdapter.notifyDataSetChanged();
 			}
 		} else {
 			activity.integralHasMore = false;
-			activity.noGoodsText.setVisibility(View.VISIBLE);
+			activity.integralNoGoodsText.setVisibility(View.VISIBLE);
 		}
 
 		// The pull animation ends whether or not the result code was 1000.
 		activity.integralRefreshView.onRefreshComplete();
-		activity.loadingLayout.setVisibility(View.GONE);
+		activity.integralLoadingLayout.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onFailure() {
 		Toast.makeText(activity.context, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		activity.integralRefreshView.onRefreshComplete();
-		activity.loadingLayout.setVisibility(View.GONE);
-		activity.noGoodsText.setVisibility(View.VISIBLE);
+		activity.integralLoadingLayout.setVisibility(View.GONE);
+		activity.integralNoGoodsText.setVisibility(View.VISIBLE);
 		activity.integralLoading = false;
 	}
 

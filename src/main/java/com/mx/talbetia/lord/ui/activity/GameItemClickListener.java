@@ -16,9 +16,6 @@ class GameItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        switch (position) {
-            default:
-                break;
-        }
+        owner.activity.downloadGame(position);
     }
 }

@@ -211,9 +211,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 加载广告页
 	 */
 	final void loadPageImages() {
-		// The page list is rebuilt from AppState.bannerUrls, which onCreate sets to null.
-		// Something must fill it before this runs. The adapter is built here but is not attached
-		// to viewPager.
+		// The page list is rebuilt from AppState.bannerUrls, which the INFO reply fills before this
+		// runs.
 		if(pageViews != null) {
 			pageViews = null;
 		}
@@ -228,6 +227,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			pageViews.add(imageView);
 		}
 		pagerAdapter = new ImagePagerAdapter(pageViews);
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(new PageChangeListener());
 	}
 
 	/**
@@ -325,7 +326,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			} else {//商品属性不为空
 				//弹出Popupwindow
 				attributesPopup = new AttributesPopup(GoodsDetailActivity.this, handler, shopAttributes, parentId);
-				attributesPopup.showAtLocation(GoodsDetailActivity.this.findViewById(R.id.detail_layout),
+				attributesPopup.showAtLocation((View) GoodsDetailActivity.this.findViewById(R.id.detail_layout),
 					android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

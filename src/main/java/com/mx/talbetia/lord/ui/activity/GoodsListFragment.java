@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapter.ListAdapter;
+import app.store.list.GoodsAdapter;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
@@ -49,7 +49,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 	NewPullToRefreshView listRefreshView;
 	NewPullToRefreshView gridRefreshView;
 	
-	ListAdapter goodsAdapter;
+	GoodsAdapter goodsAdapter;
 		
 	boolean isLoadingMore= false;
 	boolean hasMore= true;		

@@ -51,7 +51,7 @@ import java.util.List;
 /***
  * 提供APP核心操作的容器
  */
-public class HomeActivity extends BaseSlidingFragmentActivity implements View.OnClickListener, HomeFragment.HomeFragmentListener, VipFragment.VipFragmentListener{
+public class HomeActivity extends BaseSlidingFragmentActivity implements View.OnClickListener, HomeFragment.IndexListener, ShoppingCartFragment.OnGoShoppingListener{
 	
 	/**
 	 * 主界面各Fragment被切换时触发的事件监听器
@@ -178,13 +178,13 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	public static int headerBgColor = 0xccf2f2f2;
 	private ViewPager pager;	//页面Fragment容器
 	private HomeFragment homeFragment;		//首页
-	private CategoryFragment categoryFragment;		//全部
-	private CartFragment cartFragment;		//购物车
+	private EventFragment categoryFragment;		//全部
+	private ShoppingCartFragment cartFragment;		//购物车
 	private AroundStoreFragment aroundStoreFragment;//附近
-	private PurchaseFragment purchaseFragment;//采购
-	private MiddleColumnFragment middleColumnFragment;//中列图标
-	private VipFragment vipFragment;		//VIP
-	private PersonalCenterFragment personalCenterFragment;	//个人中心
+	private GoodsListFragment purchaseFragment;//采购
+	private PanicBuyingFragment middleColumnFragment;//中列图标
+	private ShoppingCartFragment vipFragment;		//VIP
+	private MyCenterFragment personalCenterFragment;	//个人中心
 	private List<Fragment> pageFragments;	 //页面Fragment列表
 	int tabIndex = 0;
 	int screenHeight = 0;
@@ -237,10 +237,10 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 */
 	private void selectTab(int index){
 		//清空所有选项卡的选中状态
-		setTabIcon(homePageTab,R.drawable.home_page_log,R.color.font_color3);
-		setTabIcon(aroundStoreTab,R.drawable.home_around_store_log,R.color.font_color3);
-		setTabIcon(shoppingCartTab,R.drawable.home_purchase_log,R.color.font_color3);
-		setTabIcon(personalCenterTab,R.drawable.home_personal_center_log,R.color.font_color3);
+		setTabIcon(homePageTab,R.drawable.home_page_log,getResources().getColor(R.color.font_color3));
+		setTabIcon(aroundStoreTab,R.drawable.home_around_store_log,getResources().getColor(R.color.font_color3));
+		setTabIcon(shoppingCartTab,R.drawable.home_purchase_log,getResources().getColor(R.color.font_color3));
+		setTabIcon(personalCenterTab,R.drawable.home_personal_center_log,getResources().getColor(R.color.font_color3));
 		middleColumnTab.setBackgroundResource(R.drawable.home_middle_column_log);
 
 		//按照索引值选中指定的选项卡
@@ -329,10 +329,10 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		setTabIcon(homePageTab, R.drawable.home_page_log2, 0xffec0f3e);		//首页
 		
 		/* 设置默认显示附近为”附近微社区“时，标签及其标题对应的图标和标题文字*/
-		setTabIconAndText(aroundStoreTab,R.drawable.home_around_store_log, R.color.font_color3, 
+		setTabIconAndText(aroundStoreTab,R.drawable.home_around_store_log, getResources().getColor(R.color.font_color3), 
 				getResources().getString(R.string.home_around_store_text));
 		/* 设置默认显示采购为”采购“，标签及其标题对应的图标和标题文字*/
-		setTabIconAndText(shoppingCartTab,R.drawable.home_purchase_log, R.color.font_color3, 
+		setTabIconAndText(shoppingCartTab,R.drawable.home_purchase_log, getResources().getColor(R.color.font_color3), 
 				getResources().getString(R.string.home_purchase_text));
 
 		homePageTab.setFocusable(true);
@@ -356,13 +356,13 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		pager = (ViewPager) findViewById(R.id.vPager);
 		//初始化各选项卡页面
 		homeFragment = new HomeFragment();
-		categoryFragment = new CategoryFragment();
-		cartFragment = new CartFragment();
+		categoryFragment = new EventFragment();
+		cartFragment = new ShoppingCartFragment();
 		aroundStoreFragment = new AroundStoreFragment();
-		purchaseFragment = new PurchaseFragment();
-		vipFragment = new VipFragment();
-		personalCenterFragment = new PersonalCenterFragment();
-		middleColumnFragment = new MiddleColumnFragment();
+		purchaseFragment = new GoodsListFragment();
+		vipFragment = new ShoppingCartFragment();
+		personalCenterFragment = new MyCenterFragment();
+		middleColumnFragment = new PanicBuyingFragment();
 
 		//设置主界面Fragment的事件监听器
 		homeFragment.setIndexListener(this);
@@ -516,6 +516,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 				//随机广告
 				int day = (int)(Math.random()* adList.size() + 1);
 				if (ImageCacheUtil.getCachedImage((String)((DataMap)adList.get(day-1)).get("iurl"),this) != null){
+					doorAdView.setBackgroundDrawable(Drawable.createFromPath(ImageCacheUtil.getCachedImage((String)((DataMap)adList.get(day-1)).get("iurl"),this).getPath()));
 					doorAdView.setVisibility(View.VISIBLE);
 				}else{
 					doorAdView.setVisibility(View.GONE);
@@ -635,7 +636,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	PopupWindow goldDropPopup;
 	private GoldDropView goldDropView;
 	@SuppressLint("NewApi")
-	private PopupWindow showGoldDropPopup(View anchor,boolean showCloseBtn){	
+	PopupWindow showGoldDropPopup(View anchor,boolean showCloseBtn){	
 		goldDropView = new GoldDropView(this);
 		View layout = getLayoutInflater().inflate(R.layout.view_drop_gold_animation,null);
 		LinearLayout container = (LinearLayout)layout.findViewById(R.id.container);

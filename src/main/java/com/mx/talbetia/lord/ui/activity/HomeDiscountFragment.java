@@ -20,8 +20,8 @@ import com.mx.store8899.R;
 
 import java.util.HashMap;
 
-import adapter.BrandAdapter;
-import adapter.ProductAdapter;
+import app.store.list.GoodsListAdapter;
+import app.store.list.HomeGoodsAdapter;
 import global.AppState;
 import global.UserInfo;
 import task.FilterListRequest;
@@ -39,7 +39,7 @@ public class HomeDiscountFragment extends Fragment{
     private View discountContent;
     private View integralContent;
     ListView discountListView;
-    ProductAdapter discountGoodsAdapter;
+    GoodsListAdapter discountGoodsAdapter;
     private View loadingView;
     LinearLayout loadingLayout;
     TextView noGoodsText;
@@ -53,10 +53,12 @@ public class HomeDiscountFragment extends Fragment{
     
     //integral
     ListView integralListView;
-    BrandAdapter integralGoodsAdapter;
+    HomeGoodsAdapter integralGoodsAdapter;
     NewPullToRefreshView integralRefreshView;
     boolean integralHasMore = true;
     boolean integralLoading = false;
+    LinearLayout integralLoadingLayout;
+    TextView integralNoGoodsText;
     
     public static HomeDiscountFragment newInstance(int index) {
     	HomeDiscountFragment f = new HomeDiscountFragment();
@@ -124,7 +126,11 @@ public class HomeDiscountFragment extends Fragment{
 			integralTitleBar.setVisibility(View.GONE);
 			integralRefreshView = (NewPullToRefreshView) this.integralContent.findViewById(R.id.main_pull_refresh_view_integral);
 			integralListView = (ListView) this.integralContent.findViewById(R.id.integral_goods_listview);
-			integralListView.addFooterView(loadingView);
+			// 一个视图只能有一个父视图，积分列表用自己的加载布局
+			View integralLoadingView = inflater.inflate(R.layout.loading_lay, null);
+			integralLoadingLayout = (LinearLayout) integralLoadingView.findViewById(R.id.loading_lay);
+			integralNoGoodsText = (TextView) integralLoadingView.findViewById(R.id.noGoods);
+			integralListView.addFooterView(integralLoadingView);
 			// 加载更多
 			integralListView.setOnScrollListener(new IntegralScrollListener(this));
 		}

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.store.list.GoodsAdapter3;
+import app.store.list.GoodsListAdapter;
 import model.DataMap;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.AppPreferences;
@@ -72,7 +72,7 @@ public class HomeFragment extends Fragment {
     private TextView hotThisWeekTitle;//本周热销
     private TextView guessYouLikeTitle;//猜你喜欢
     ListView goodsListView;//商品列表
-    int scrollIndex;
+    int scrollPosition;
     Button returnToTopButton;//返回顶部按钮
     ImageView homeHeaderImage;//主页头部图片
     RelativeLayout surfaceViewTitle;//视频标题
@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment {
 
     DataMap<String, String> eventInfo = null;//活动广告数据
 
-    GoodsAdapter3 goodsAdapter;//商品列表适配器
+    GoodsListAdapter goodsAdapter;//商品列表适配器
 
     private ArrayList<DataMap<String, String>> displayedGoods = new ArrayList<DataMap<String, String>>();//返回顶部时保留的商品
 
@@ -118,6 +118,9 @@ public class HomeFragment extends Fragment {
     boolean viewReady = false;
     ArrayList<String> messageIds = new ArrayList<String>();
     boolean messageReady = false;
+    boolean bannerLoading = false;//正在加载推荐数据
+    boolean shopLoading = false;//正在加载店铺信息
+    boolean hasNewMessage = false;//有新消息
 
     private AudioManager audioManager = null;//声音管理
 
@@ -144,6 +147,7 @@ public class HomeFragment extends Fragment {
     class HomeClickListener implements View.OnClickListener {
 
         private int action = 100;
+        final HomeFragment homeFragment = HomeFragment.this;
 
         public HomeClickListener(int action) {
             this.action = action;
@@ -328,11 +332,11 @@ public class HomeFragment extends Fragment {
                             // 设置取消操作
                             builder.setNegativeButton(
                                     getResources().getString(R.string.cancel),
-                                    new VideoDialogCancelListener(this));
+                                    new DismissDialogListener(this));
                             // 设置确认操作
                             builder.setPositiveButton(
                                     getResources().getString(R.string.determine),
-                                    new VideoDialogConfirmListener(this, url));
+                                    new LoadUrlDialogListener(this, url));
                             builder.create().show();
                         }
                     }
@@ -344,7 +348,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void applyIconAndColor(TextView textView, int resId, int colorId) {
+    void applyIconAndColor(TextView textView, int resId, int colorId) {
         Drawable drawable = getResources().getDrawable(resId);
         // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds are set
         // to its minimum size first. The drawable is placed above the text.
@@ -360,12 +364,12 @@ public class HomeFragment extends Fragment {
      * @param imagePath 图片路径
      * @param imageView 图片控件
      */
-    private void loadImage(String imagePath, ImageView imageView, ImageView.ScaleType scaleType) {
+    void loadImage(String imagePath, ImageView imageView, ImageView.ScaleType scaleType) {
         // 使用ImageLoader显示图片
         MyApplication
                 .getInstance()
                 .imageLoader
-                .a(
+                .displayImage(
                         imagePath,
                         imageView,
                         MyApplication.getInstance().displayOptions,

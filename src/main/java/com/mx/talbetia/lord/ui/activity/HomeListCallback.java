@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import adapter.ProductAdapter;
+import app.store.list.GoodsListAdapter;
 import callback.TaskCallback;
 import task.HomeListRequest;
 
@@ -33,7 +33,7 @@ class HomeListCallback implements TaskCallback {
 			// The adapter is built once over AppState.discountGoods and later loads only notify
 			// it, so new results show only if they land in that same list.
 			if (activity.discountGoodsAdapter == null) {
-				activity.discountGoodsAdapter = new ProductAdapter(activity.context, global.AppState.discountGoods);
+				activity.discountGoodsAdapter = new GoodsListAdapter(activity.context, global.AppState.discountGoods);
 				activity.discountListView.setAdapter(activity.discountGoodsAdapter);
 			} else {
 				activity.discountGoodsAdapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ class IntegralScrollListener implements OnScrollListener {
 								AppState.integralGoods.size() - 1).get("id")
 								.equals("")) {
 							fragment.integralLoading = true;
-							fragment.loadingLayout.setVisibility(View.VISIBLE);
+							fragment.integralLoadingLayout.setVisibility(View.VISIBLE);
 							fragment.integralListView.smoothScrollBy(90, 500);
 							fragment.loadIntegralGoods(AppState.integralGoods.get(
 									AppState.integralGoods.size() - 1).get(

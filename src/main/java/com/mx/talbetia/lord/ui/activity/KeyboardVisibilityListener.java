@@ -1,5 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.mx.talbetia.lord.common.util.KeyboardListenRelativeLayout;
@@ -7,9 +8,9 @@ import com.mx.store8899.R;
 
 /** 软键盘事件 */
 class KeyboardVisibilityListener implements KeyboardListenRelativeLayout.KeyboardListener {
-    final MyCheckOrderActivity activity;
+    final Activity activity;
 
-    KeyboardVisibilityListener(MyCheckOrderActivity activity) {
+    KeyboardVisibilityListener(Activity activity) {
     	this.activity = activity;
     }
     

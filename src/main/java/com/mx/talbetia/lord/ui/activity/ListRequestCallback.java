@@ -7,7 +7,7 @@ import com.mx.store8899.R;
 import global.AppState;
 import callback.TaskCallback;
 import cz.ListRequestTask;
-import app.store.list.IndianaListAdapter;
+import app.store.list.PanicBuyingAdapter;
 
 /**
  * Applies a ONELIST result to the fragment's views and paging flags. Every outcome clears
@@ -54,7 +54,7 @@ class ListRequestCallback implements TaskCallback
 	    	// therefore have to land in the same list object it was given.
 	    	if(owner.goodsAdapter == null)
 	    	{
-	    		owner.goodsAdapter = new IndianaListAdapter(owner.context, AppState.panicBuyingList);
+	    		owner.goodsAdapter = new PanicBuyingAdapter(owner.context, AppState.panicBuyingList);
 	    		owner.goodsListView.setAdapter(owner.goodsAdapter);
 	    	}
 	    	else

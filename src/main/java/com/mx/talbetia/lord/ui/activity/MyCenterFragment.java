@@ -157,7 +157,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		rechargeText.setOnClickListener(this);
 		rechargeRecordText.setOnClickListener(this);
 		
-		// When logged out, the integral row keeps its layout visibility here; h() sets it for both
+		// When logged out, the integral row keeps its layout visibility here; onStart() sets it for both
 		// states.
 		if(AppState.userInfo != null && 
 				AppState.userInfo.get("token") != null && 
@@ -335,11 +335,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 					AppState.userInfo.get("token") != null && 
 					AppState.userInfo.get("token").length() != 0 ){
 				Intent address = new Intent(context, AddressActivity.class);
-				a(address);
+				startActivity(address);
 			}else{
 				Intent addressFilter = new Intent();
 				addressFilter.setClass(context, LoginActivity.class);
-				a(addressFilter);
+				startActivity(addressFilter);
 			}
 
 			break;
@@ -350,11 +350,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 					AppState.userInfo.get("token") != null && 
 					AppState.userInfo.get("token").length() != 0 ){
 				Intent order = new Intent(context, MyOrderActivity.class);
-				a(order);
+				startActivity(order);
 			}else{
 				Intent orderFilter = new Intent();
 				orderFilter.setClass(context, LoginActivity.class);
-				a(orderFilter);
+				startActivity(orderFilter);
 			}
 			break;
 		case R.id.my_collection:  //收藏
@@ -364,25 +364,25 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 					AppState.userInfo.get("token") != null && 
 					AppState.userInfo.get("token").length() != 0 ){
 				Intent collection = new Intent(context, MyCollectionActivity.class);
-				a(collection);
+				startActivity(collection);
 			}else{
 				Intent colleFilter = new Intent();
 				colleFilter.setClass(context, LoginActivity.class);
-				a(colleFilter);
+				startActivity(colleFilter);
 			}			
 			break;
 		case R.id.my_message_box:  //信息盒
 			ViewAnimUtil.scaleOnClick(messageBoxText, 0.95f);
 			
 			Intent messageBox = new Intent(context, MessageBoxActivity.class);
-			a(messageBox);
+			startActivity(messageBox);
 			
 			break;
 		case R.id.my_after_service:  //售后服务
 			ViewAnimUtil.scaleOnClick(afterServiceText, 0.95f);
 			
 			Intent afterService = new Intent(context, AfterServiceActivity.class);
-			a(afterService);
+			startActivity(afterService);
 			
 			break;
 		case R.id.my_warranty_card:  //保修卡
@@ -393,11 +393,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 					AppState.userInfo.get("token").length() != 0 ){
 				Intent warrantyCard = new Intent(context, WarrantyCardActivity.class);
 				warrantyCard.putExtra("from", "myactivity");
-				a(warrantyCard);
+				startActivity(warrantyCard);
 			}else{
 				Intent warrantyFilter = new Intent();
 				warrantyFilter.setClass(context, LoginActivity.class);
-				a(warrantyFilter);
+				startActivity(warrantyFilter);
 			}			
 			
 			
@@ -406,7 +406,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			ViewAnimUtil.scaleOnClick(gameCenterText, 0.95f);
 			
 			Intent gameCenter = new Intent(context, GameActivtiy.class);
-			a(gameCenter);
+			startActivity(gameCenter);
 			
 			break;
 		case R.id.my_convenience_services:
@@ -419,7 +419,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			convenienceServices.setClass(context, HtmlGraphicDetailsActivity.class);
 			convenienceServices.putExtra("title", title);
 			convenienceServices.putExtra("strUrl", strUrl);
-			a(convenienceServices);
+			startActivity(convenienceServices);
 			
 			break;
 		case R.id.my_indiana_records:
@@ -429,11 +429,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 					AppState.userInfo.get("token") != null && 
 					AppState.userInfo.get("token").length() != 0 ){
 				Intent indianaFilter = new Intent(context, IndianaRecordsListActivity.class);
-				a(indianaFilter);
+				startActivity(indianaFilter);
 			}else{
 				Intent indianaFilter2 = new Intent();
 				indianaFilter2.setClass(context, LoginActivity.class);
-				a(indianaFilter2);
+				startActivity(indianaFilter2);
 			}			
 			
 			
@@ -442,7 +442,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			ViewAnimUtil.scaleOnClick(aboutUsText, 0.95f);
 			
 			Intent aboutUs = new Intent(context, AboutOurActivity.class);
-			a(aboutUs);
+			startActivity(aboutUs);
 			
 			break;
 		case R.id.mycenter_head_image:  //图像修改
@@ -466,7 +466,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 				// This is the only login route that adds the "from" extra.
 				headImageFilter.putExtra("from", "home");
 				headImageFilter.setClass(context, LoginActivity.class);
-				a(headImageFilter);
+				startActivity(headImageFilter);
 			}
 			break;
 		case R.id.editor_btn:  //编辑按钮
@@ -482,7 +482,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			}else{
 				Intent editorFilter = new Intent();
 				editorFilter.setClass(context, LoginActivity.class);
-				a(editorFilter);
+				startActivity(editorFilter);
 			}
 			break;
 		case R.id.Integral_details:
@@ -493,7 +493,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 					AppState.userInfo.get("token") != null && 
 					AppState.userInfo.get("token").length() != 0 ){
 				Intent Integral = new Intent(context, IntegralDetailsActivity.class);
-				a(Integral);
+				startActivity(Integral);
 			}
 			break;
 			
@@ -506,11 +506,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 				Intent recharge = new Intent(context, GotoRechargeActivity.class);
 				// payType stays "" until GoldCallback receives a non-empty "paytype".
 				recharge.putExtra("pay_type", payType);
-				a(recharge);
+				startActivity(recharge);
 			}else{
 				Intent rechargeFilter = new Intent();
 				rechargeFilter.setClass(context, LoginActivity.class);
-				a(rechargeFilter);
+				startActivity(rechargeFilter);
 			}
 			
 			break;
@@ -521,11 +521,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 					AppState.userInfo.get("token") != null && 
 					AppState.userInfo.get("token").length() != 0 ){
 				Intent rechargeRecord = new Intent(context, IRechargeRecordListActivity.class);
-				a(rechargeRecord);
+				startActivity(rechargeRecord);
 			}else{
 				Intent rechargeRecordFilter = new Intent();
 				rechargeRecordFilter.setClass(context, LoginActivity.class);
-				a(rechargeRecordFilter);
+				startActivity(rechargeRecordFilter);
 			}
 			
 			break;

@@ -33,7 +33,7 @@ class MyCenterHandler extends Handler
         super.handleMessage(message);
         switch(message.what)
         {
-        // This is the same refresh as MyCenterFragment.h(), so keep the two in step. When logged
+        // This is the same refresh as MyCenterFragment.onStart(), so keep the two in step. When logged
         // in it fills the account, picture and totals; otherwise it resets to the guest state.
         case 0:
         	if(AppState.userInfo != null &&

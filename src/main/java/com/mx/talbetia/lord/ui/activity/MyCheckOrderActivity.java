@@ -100,9 +100,9 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 	String fromType;									//订单来源，“1”为立即购买，“2”为购物车
 	
 	@SuppressLint("HandlerLeak")
-	Handler orderHandler = new OrderHandler(this);	
+	Handler orderHandler = new FinishHandler(this);	
 	@SuppressLint("HandlerLeak")
-	Handler addressHandler = new AddressHandler(this);
+	Handler addressHandler = new PaymentResultHandler(this);
 	
 	/**
 	 * 初始化界面控件
@@ -209,10 +209,10 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		// Registered after the initial setChecked calls, so the preset choice does not reach
-		// GoodsCheckedListener.
-		payTypeGroup.setOnCheckedChangeListener(new GoodsCheckedListener(this));
+		// PayTypeListener.
+		payTypeGroup.setOnCheckedChangeListener(new PayTypeListener(this));
 		
-		keyboardLayout.setOnKeyboardStateChangedListener(new KeyboardStateListener(this));		//软键盘监听
+		keyboardLayout.setOnKeyboardStateChangedListener(new KeyboardVisibilityListener(this));		//软键盘监听
 		
 		editAddressBtn.setOnClickListener(this);
 		leftReturnBtn.setOnClickListener(this);
@@ -225,9 +225,9 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 	public void showConfirmDialog(){		
 		final CustomDialog.ConfirmDialogBuilder builder = new CustomDialog.ConfirmDialogBuilder(MyCheckOrderActivity.this);
 		builder.setMessage(getResources().getString(R.string.order_dialog_message));	
-		// Left button uses ExitDialogListener and right button uses ExitDialogCancelListener.
-		builder.setLeftButton(getResources().getString(R.string.order_dialog_btn2), new ExitDialogListener(this));
-		builder.setRightButton(getResources().getString(R.string.order_dialog_btn), new ExitDialogCancelListener(this));		
+		// Left button uses CloseDialogListener2 and right button uses FinishDialogListener.
+		builder.setLeftButton(getResources().getString(R.string.order_dialog_btn2), new CloseDialogListener2(this));
+		builder.setRightButton(getResources().getString(R.string.order_dialog_btn), new FinishDialogListener(this));		
 		builder.create().show();				
 	}
 	
@@ -258,7 +258,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		data.put("param",param);
 		String requestContent = JsonUtil.toJson(data);
 		submitTask = new RequestTask(getResources().getString(R.string.in_order_to_submit),this,null, requestContent);		
-		submitTask.execute(new SubmitCallback(this,payType));		
+		submitTask.execute(new OrderSubmitCallback(this,payType));		
 	}
 	
 	/**
@@ -273,12 +273,12 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 
 		HashMap<Object, Object> data = new HashMap<Object, Object>();
 		// "UOC" previews the order from the same goods list; the result is handled by
-		// PreviewCallback together with the task.
+		// AddressLoadCallback3 together with the task.
 		data.put("request","UOC");
 		data.put("param",param);
 		String requestContent = JsonUtil.toJson(data);
 		AddressResult orderTask = new AddressResult("",this,(ViewGroup)findViewById(R.id.check_order_lay),requestContent);
-		orderTask.execute(new PreviewCallback(this,orderTask));			
+		orderTask.execute(new AddressLoadCallback3(this,orderTask));			
 	}
 	
 	/**
@@ -300,7 +300,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		data.put("param",param);
 		String requestContent = JsonUtil.toJson(data);
 		AlipayRequestTask request = new AlipayRequestTask("",this,null, requestContent,AlipayConfig.config);
-		request.execute(new PayCallback(this));
+		request.execute(new EmptyCallback(this));
 	}
 
 	@Override
@@ -335,8 +335,8 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		    if((addressId != null) && !(addressId.equals(""))){
 			    final CustomDialog.ConfirmDialogBuilder builder = new CustomDialog.ConfirmDialogBuilder(MyCheckOrderActivity.this);
 				builder.setMessage(getResources().getString(R.string.sure_to_submit));	
-				builder.setLeftButton(getResources().getString(R.string.cancel), new SubmitCancelListener(this));
-				builder.setRightButton(getResources().getString(R.string.determine), new SubmitConfirmListener(this));	
+				builder.setLeftButton(getResources().getString(R.string.cancel), new CancelDialogListener(this));
+				builder.setRightButton(getResources().getString(R.string.determine), new ConfirmOrderDialogListener(this));	
 				builder.create().show();	
 		    }else{
 		    	Toast.makeText(MyCheckOrderActivity.this, getResources().getString(R.string.address_cant_be_empty), Toast.LENGTH_SHORT).show();
@@ -364,7 +364,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		// initViews reads fromType and savedPayType, so both are set above this call; moving it
 		// earlier would always take the default pay-type branch.
 		initViews();
-		adapterHandler = new ActivityHandler(this);
+		adapterHandler = new PriceCalcHandler(this);
 		selectedGoods = new ArrayList<DataMap<String,Object>>();
 		
 		// "1" means buy now and "exchange" means a points exchange; both produce one item from
@@ -375,7 +375,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 				// "position" must be a decimal integer string; otherwise Integer.valueOf throws.
 				int position=Integer.valueOf(getIntent().getStringExtra("position"));									
 				if(AppState.integralGoods != null && AppState.integralGoods.get(position) != null){
-					AppState.currentGoods.remove(AppState.currentGoods);
+					if(AppState.currentGoods != null) AppState.currentGoods.remove(AppState.currentGoods);
 					// From here on, every currentGoods read below (name, prices, points, proM)
 					// uses the exchange item at this position.
 					AppState.currentGoods = AppState.integralGoods.get(position);

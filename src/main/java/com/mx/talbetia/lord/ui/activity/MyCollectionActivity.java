@@ -69,7 +69,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		String requestContent = JsonUtil.toJson(data);
 		// The task is given the list's layout and passed back to its callback with the result.
 		CollectionRequestTask ctask = new CollectionRequestTask("",this,(ViewGroup)findViewById(R.id.colleciton_layout),requestContent);
-		ctask.execute(new CollectionCallback(this,ctask));		
+		ctask.execute(new CollectionLoadCallback(this,ctask));		
 	}
 	
 	/**

@@ -20,7 +20,7 @@ import model.DataMap;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.KeyboardListenRelativeLayout;
 import com.mx.talbetia.lord.ui.view.ClickAnimation;
-import com.mx.talbetia.lord.ui.view.ConfirmDialog.ConfirmDialogBuilder;
+import com.mx.talbetia.lord.ui.view.CustomDialog.ConfirmDialogBuilder;
 import com.mx.store8899.R;
 import config.AlipayConfig;
 import request.PayRequestTask;
@@ -167,8 +167,8 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 				
 		payRadioGroup.setOnCheckedChangeListener(new PayTypeCheckedListener(this));
 		
-		// Keyboard show and hide events go to AddressKeyboardListener, which holds this activity.
-		keyboardLayout.setOnKeyboardStateChangedListener(new AddressKeyboardListener(this));
+		// Keyboard show and hide events go to KeyboardVisibilityListener, which holds this activity.
+		keyboardLayout.setOnKeyboardStateChangedListener(new KeyboardVisibilityListener(this));
 		
 		goodsDecreaseView.setOnClickListener(this);//减少按钮
 		goodsAddView.setOnClickListener(this);//增加按钮

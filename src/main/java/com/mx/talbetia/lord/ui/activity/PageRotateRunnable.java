@@ -9,9 +9,9 @@ class PageRotateRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Loops with no pause; each pass with the pager ready posts the current page, then
-        // advances it.
-        while (true) {
+        // Until the activity interrupts it, each pass with the pager ready posts the current page,
+        // then advances it after advancePage's pause.
+        while (!Thread.currentThread().isInterrupted()) {
             if (activity.pagerReady) {
                 activity.pageHandler.sendEmptyMessage(activity.currentPage.get());
                 activity.advancePage();

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.store.list.IndianaListAdapter;
+import app.store.list.PanicBuyingAdapter;
 import com.mx.talbetia.lord.common.util.AppPreferences;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
@@ -53,7 +53,7 @@ public class PanicBuyingFragment extends Fragment implements View.OnClickListene
 	RelativeLayout noDataLayout;
 	NewPullToRefreshView pullToRefreshView;
 	ListView goodsListView;
-	IndianaListAdapter goodsAdapter;
+	PanicBuyingAdapter goodsAdapter;
 	
 	Context context;
 	/**
@@ -88,7 +88,7 @@ public class PanicBuyingFragment extends Fragment implements View.OnClickListene
 		// Stops the gold-drop animation and closes its popup before handing on to the superclass.
 		if (goldDropView != null && animationPopup != null) 
 		{
-			goldDropView.stopDrop();
+			goldDropView.stop();
 			animationPopup.dismiss();
 		}
 		
@@ -145,6 +145,7 @@ public class PanicBuyingFragment extends Fragment implements View.OnClickListene
 		// platform versions.
 		goodsListView.addFooterView(loadingView);
 		goodsListView.setOnScrollListener(new PanicBuyingScrollListener(this));
+		goodsListView.setOnItemClickListener(new DrawItemClickListener(context));
 	}
 	
 	/**
@@ -212,7 +213,7 @@ public class PanicBuyingFragment extends Fragment implements View.OnClickListene
 		
 		if (goldDropView != null && animationPopup != null) 
 		{
-			goldDropView.stopDrop();
+			goldDropView.stop();
 			animationPopup.dismiss();
 		}
 		
@@ -245,7 +246,7 @@ public class PanicBuyingFragment extends Fragment implements View.OnClickListene
 		container.addView(goldDropView);
 		
 		((Activity) context).getWindow().setBackgroundDrawable(new ColorDrawable(0xff000000));
-		goldDropView.startDrop(16);
+		goldDropView.setDropCount(16);
 		goldDropView.setLayerType(View.LAYER_TYPE_NONE, null);
 		
 		animationPopup = new PopupWindow(view_gold, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.mx.store8899.R;
 
-import adapter.AroundGoodsAdapter;
+import adapter.StoreAdapter;
 import global.AppState;
 import callback.TaskCallback;
 import request.AroundGoodsRequest;
@@ -26,7 +26,7 @@ class ProductListCallback implements TaskCallback{
 			activity.hasMore = true;
 			activity.noGoodsText.setVisibility(View.GONE);
 			if (activity.adapter == null) {
-				activity.adapter = new AroundGoodsAdapter(activity.context,AppState.stores);
+				activity.adapter = new StoreAdapter(activity.context,AppState.stores);
 				activity.listView.setAdapter(activity.adapter);
 			} else {
 				activity.adapter.notifyDataSetChanged();
@@ -34,6 +34,8 @@ class ProductListCallback implements TaskCallback{
 		} else {
 			activity.hasMore = false;
 			activity.noGoodsText.setVisibility(View.VISIBLE);
+			// A search with no result has cleared the list
+			if (activity.adapter != null) activity.adapter.notifyDataSetChanged();
 		}
 		activity.loading = false;
 		activity.loadingLayout.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import adapter.ProductAdapter;
+import app.store.list.GoodsListAdapter;
 import callback.TaskCallback;
 import task.ProductRequest;
 
@@ -29,7 +29,7 @@ class ProductListCallback2 implements TaskCallback {
 			// The first success binds the adapter to AppState.homeGoods; later ones only notify
 			// it.
 			if (fragment.goodsAdapter == null) {
-				fragment.goodsAdapter = new ProductAdapter(fragment.context, global.AppState.homeGoods);
+				fragment.goodsAdapter = new GoodsListAdapter(fragment.context, global.AppState.homeGoods);
 				fragment.goodsListView.setAdapter(fragment.goodsAdapter);
 			} else {
 				// On refresh, loadHomeList runs and the return-to-top button is hidden before the

@@ -1,0 +1,17 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.content.DialogInterface;
+
+/** 关闭窗口 */
+class SubmitAddressCancelListener implements DialogInterface.OnClickListener {
+    final MyPBCheckOrderActivity activity;
+
+    SubmitAddressCancelListener(MyPBCheckOrderActivity activity) {
+    	this.activity = activity;
+    }
+    
+	@Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
