@@ -121,8 +121,11 @@ public class GameActivtiy extends BaseActivity {
 				container.removeView((View) object);
 			}
 		};
-		rotateThread = new Thread(new PageRotateRunnable(this));
-		rotateThread.start();
+		// 页面已关闭（游戏列表在关闭后才返回）时不再轮播：onDestroy已不能结束它
+		if (!isDestroyed()) {
+			rotateThread = new Thread(new PageRotateRunnable(this));
+			rotateThread.start();
+		}
 	}
 
 	/** 停留3秒后轮到下一页（在轮播线程中调用） */
