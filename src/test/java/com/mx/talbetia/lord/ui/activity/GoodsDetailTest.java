@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import global.AppState;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,8 +58,9 @@ public class GoodsDetailTest extends ShopTestCase {
 		assertEquals("电动牙刷", a.goodsNameText.getText().toString());
 		assertEquals("¥89.00", a.priceText.getText().toString());
 		assertEquals("¥99.00", a.originalPriceText.getText().toString());
-		assertEquals("已售：21", a.salesText.getText().toString());
-		assertEquals("库存：23", a.amountText.getText().toString());
+		// other tests buy goods 3 too, so sales and stock are the server's current ones
+		assertEquals("已售：" + AppState.currentGoods.get("sales"), a.salesText.getText().toString());
+		assertEquals("库存：" + AppState.currentGoods.get("inventory"), a.amountText.getText().toString());
 		assertEquals("地址：深圳市福田区深南大道1000号", a.shopAddressText.getText().toString());
 		assertEquals("保修期：12个月", a.warrantyDateText.getText().toString());
 		assertEquals(2, a.viewPager.getAdapter().getCount());
