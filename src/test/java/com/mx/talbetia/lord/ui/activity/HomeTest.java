@@ -112,8 +112,9 @@ public class HomeTest extends ShopTestCase {
 		assertEquals("4", shadowOf(home).getNextStartedActivity().getStringExtra("id"));
 		f.messageBox.performClick();
 		assertEquals("MessageBoxActivity", next());
+		int read = f.messageIds.size();
 		f.loadHomeList();	// all read now
-		waitFor(() -> f.messageIds.size() > 3);
+		waitFor(() -> f.messageIds.size() > read);
 		assertEquals(R.drawable.the_message_box_log, icon(f.messageBox));
 	}
 
