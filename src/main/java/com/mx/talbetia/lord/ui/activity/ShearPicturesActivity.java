@@ -1,8 +1,11 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -24,10 +27,25 @@ public class ShearPicturesActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState == null) {
-			Intent pick = "Camera".equals(getIntent().getStringExtra("type"))
+			boolean camera = "Camera".equals(getIntent().getStringExtra("type"));
+			// 清单声明了相机权限：未授权时拍照会抛SecurityException，先申请
+			if (camera && Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+				requestPermissions(new String[] {Manifest.permission.CAMERA}, 1);
+				return;
+			}
+			Intent pick = camera
 					? new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 					: new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(pick, 1);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
+		} else {
+			finish();
 		}
 	}
 
