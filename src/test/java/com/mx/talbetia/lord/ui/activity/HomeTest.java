@@ -227,17 +227,17 @@ public class HomeTest extends ShopTestCase {
 		assertEquals(View.GONE, home.doorAdView.getVisibility());
 	}
 
-	/** The only test using the seed's demo user, whose won draw is hinted once per JVM. */
+	/** The only test using the seed's second demo user, whose won draw is hinted once per JVM. */
 	@Test
 	public void prizeHintShowsTheGoldDrop() {
 		registerAndLogin();
 		startHome();
 		assertNull(home.goldDropPopup);	// a fresh user has won nothing
 		HashMap<String, Object> param = new HashMap<String, Object>();
-		param.put("phone", "13800000000");
+		param.put("phone", "13800000001");
 		param.put("pwd", EncryptUtil.encrypt("123456"));
 		new LoginRequest("", null, null, request("ULOGIN", param)).execute();
-		waitFor(() -> "u1".equals(UserInfo.userId));
+		waitFor(() -> "u2".equals(UserInfo.userId));
 		AppPreferences.getInstance().getEditor().remove("guang_gao").commit();	// the hint is asked only without ads
 		startHome();
 		waitFor(() -> home.goldDropPopup != null);
