@@ -1,12 +1,13 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /** 关闭窗口 */
 class CancelDialogListener implements DialogInterface.OnClickListener {
-    final MyCheckOrderActivity activity;
+    final Activity activity;
 
-    CancelDialogListener(MyCheckOrderActivity activity) {
+    CancelDialogListener(Activity activity) {
     	this.activity = activity;
     }
     

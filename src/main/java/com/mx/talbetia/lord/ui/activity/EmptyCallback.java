@@ -1,14 +1,16 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.app.Activity;
+
 import callback.TaskCallback;
 
 /**
  * 空回调
  */
 class EmptyCallback implements TaskCallback {
-    final MyCheckOrderActivity activity;
+    final Activity activity;
 
-    EmptyCallback(MyCheckOrderActivity activity) {
+    EmptyCallback(Activity activity) {
         this.activity = activity;
     }
         

@@ -1,12 +1,13 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /** 关闭窗口并结束页面 */
 class FinishDialogListener implements DialogInterface.OnClickListener {
-    final MyCheckOrderActivity activity;
+    final Activity activity;
 
-    FinishDialogListener(MyCheckOrderActivity activity) {
+    FinishDialogListener(Activity activity) {
     	this.activity = activity;
     }
     

@@ -1,13 +1,14 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
 /** 返回消息 */
 class FinishHandler extends Handler {
-    final MyCheckOrderActivity activity;
+    final Activity activity;
 
-    FinishHandler(MyCheckOrderActivity activity) {
+    FinishHandler(Activity activity) {
         this.activity = activity;
     }
 

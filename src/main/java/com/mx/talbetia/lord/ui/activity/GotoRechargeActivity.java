@@ -60,7 +60,7 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
 	@SuppressLint("HandlerLeak")
 	Handler rechargeHandler = new RechargeHandler(this);
 	@SuppressLint("HandlerLeak")
-	Handler orderHandler = new OrderHandler(this);
+	Handler orderHandler = new FinishHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -224,9 +224,9 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
         //设置对话框内容区的消息
         builder.setMessage(getResources().getString(R.string.order_dialog_message));
         //设置左面按钮信息
-        builder.setLeftButton(getResources().getString(R.string.order_dialog_btn2), new DialogCancelListener(this));
+        builder.setLeftButton(getResources().getString(R.string.order_dialog_btn2), new CancelDialogListener(this));
         //设置右面按钮信息
-        builder.setRightButton(getResources().getString(R.string.order_dialog_btn), new DialogConfirmListener(this));
+        builder.setRightButton(getResources().getString(R.string.order_dialog_btn), new FinishDialogListener(this));
         
 		builder.create().show();
 	}
@@ -274,7 +274,7 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
 		//创建网络请求任务并设置回调，然后执行
 		AlipayRequestTask task = new AlipayRequestTask("", this, null, 
 				jsonStr, AlipayConfig.payKey);
-		task.execute(new TaskCallback[] { new AlipayCallback(this) });
+		task.execute(new TaskCallback[] { new EmptyCallback(this) });
 	}
 		
 	@Override
@@ -318,7 +318,7 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
 		        //设置对话框内容区的消息
 		        builder.setMessage(getResources().getString(R.string.sure_to_submit));
 		        //设置左面按钮信息
-		        builder.setLeftButton(getResources().getString(R.string.cancel), new CancelListener(this));
+		        builder.setLeftButton(getResources().getString(R.string.cancel), new CancelDialogListener(this));
 		        //设置右面按钮信息
 		        builder.setRightButton(getResources().getString(R.string.determine), new DetermineListener(this));
 				

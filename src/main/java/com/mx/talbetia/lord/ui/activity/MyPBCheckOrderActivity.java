@@ -110,8 +110,8 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 	public void showConfirmDialog() {
 		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(this);
 		dialog.setMessage(getResources().getString(R.string.order_dialog_message));
-		dialog.setNegativeButton(getResources().getString(R.string.order_dialog_btn2), new BackDialogCancelListener(this));
-		dialog.setPositiveButton(getResources().getString(R.string.order_dialog_btn), new BackDialogConfirmListener(this));
+		dialog.setNegativeButton(getResources().getString(R.string.order_dialog_btn2), new CancelDialogListener(this));
+		dialog.setPositiveButton(getResources().getString(R.string.order_dialog_btn), new FinishDialogListener(this));
 		
 		
 		dialog.create().show();
@@ -293,7 +293,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		// 网络访问函数
 		PayRequestTask task = new PayRequestTask("", this, null, data, AlipayConfig.config);
 		// 具体处理函数
-		task.execute(new TaskCallback[] { new AlipayCallback(this) });
+		task.execute(new TaskCallback[] { new EmptyCallback(this) });
 	}
 	
 	
@@ -427,7 +427,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 			}
 			ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(this);
 			dialog.setMessage(getResources().getString(R.string.sure_to_submit));
-			dialog.setNegativeButton(getResources().getString(R.string.cancel), new SubmitOrderCancelListener(this));
+			dialog.setNegativeButton(getResources().getString(R.string.cancel), new CancelDialogListener(this));
 			dialog.setPositiveButton(getResources().getString(R.string.determine), new SubmitOrderConfirmListener(this));
 			
 			
@@ -473,7 +473,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 			
 			ConfirmDialogBuilder dialogAddress = new ConfirmDialogBuilder(this);
 			dialogAddress.setMessage(getResources().getString(R.string.sure_to_submit));
-			dialogAddress.setNegativeButton(getResources().getString(R.string.cancel), new SubmitAddressCancelListener(this));
+			dialogAddress.setNegativeButton(getResources().getString(R.string.cancel), new CancelDialogListener(this));
 			dialogAddress.setPositiveButton(getResources().getString(R.string.determine), new SubmitAddressConfirmListener(this));
 			
 			
@@ -492,7 +492,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 	Handler orderHandler = new OrderPayHandler(this);
 	
 	@SuppressLint("HandlerLeak")
-	Handler checkHandler = new OrderCheckHandler(this);
+	Handler checkHandler = new FinishHandler(this);
 	
 	
 }
