@@ -144,7 +144,7 @@ public class MyCenterTest extends ShopTestCase {
 
 	private static WarrantyCardActivity warrantyCards(Intent intent) {
 		WarrantyCardActivity activity = Robolectric.buildActivity(WarrantyCardActivity.class, intent).setup().get();
-		waitFor(() -> activity.resultListView.getVisibility() != activity.noCardButton.getVisibility());
+		waitFor(() -> activity.adapter != null || activity.noCardButton.getVisibility() == View.VISIBLE);
 		return activity;
 	}
 
