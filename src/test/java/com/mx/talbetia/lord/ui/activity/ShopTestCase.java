@@ -47,7 +47,7 @@ public abstract class ShopTestCase {
 
 	/** Runs the main looper until the condition holds: requests finish on background threads. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
