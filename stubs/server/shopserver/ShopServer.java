@@ -237,6 +237,7 @@ public class ShopServer {
 			return ok(null);
 		}
 		case "INDEX":
+		case "SEARCH":
 			return rows(page(list(goods, x -> s(x, "name").contains(s(p, "name"))), "id", p, "id"), GOODS);
 		case "ATTR":
 			return ok(obj("recommendList", array(attr("1"), GOODS), "hotList", array(attr("2"), GOODS),
@@ -420,7 +421,7 @@ public class ShopServer {
 		}
 		case "ALIPAY": {
 			JsonObject o = u == null ? null : find(list(orders, x -> s(x, "uid").equals(s(u, "uid"))), "ordercode", s(p, "ordercode"));
-			if (o == null && u != null && code.equals("ALIPAY"))
+			if (o == null && u != null)
 				o = find(list(orders, x -> s(x, "uid").equals(s(u, "uid"))), "oid", s(p, "oid"));
 			return new Reply(1001, o == null ? null : pick(o, ORDER));
 		}

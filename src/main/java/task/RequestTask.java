@@ -183,10 +183,7 @@ public class RequestTask extends AsyncTask<TaskCallback, Void, Boolean> {
 		JsonObject request = JsonParser.parseString(json).getAsJsonObject();
 		switch (request.get("request").getAsString()) {
 		case "INDEX":
-			// 按名称搜索到的商品不是首页商品
-			if (!request.getAsJsonObject("param").has("name")) {
-				AppState.homeGoods = fill(AppState.homeGoods);
-			}
+			AppState.homeGoods = fill(AppState.homeGoods);
 			break;
 		case "PEOBUY":
 			AppState.goodsList = fill(AppState.goodsList);

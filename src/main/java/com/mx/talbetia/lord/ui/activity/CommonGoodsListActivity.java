@@ -69,7 +69,7 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 			param.put("action", action);
 		}
 		HashMap<String, Object> data = new HashMap<String, Object>();
-		data.put("request", from == 1 ? "INDEX" : "ATTR");
+		data.put("request", from == 1 ? "SEARCH" : "ATTR");
 		data.put("param", param);
 
 		task = new RequestTask(lastId.length() == 0 ? getResources().getString(R.string.please_later) : null,
