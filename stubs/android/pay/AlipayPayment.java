@@ -1,13 +1,12 @@
+// Stand-in for the Alipay payment (a billing service, not rebuilt): no payment is made. pay()
+// answers unpaid, sending the handler what=1 with an Alipay-style result string whose
+// resultStatus is 4000 (payment failed).
+
 package pay;
 
 import android.app.Activity;
 import android.os.Handler;
 
-/**
- * Stand-in for the Alipay payment (a billing service, not rebuilt): no payment is made. pay()
- * answers unpaid, sending the handler what=1 with an Alipay-style result string whose
- * resultStatus is 4000 (payment failed).
- */
 public class AlipayPayment {
 	private final Handler handler;
 

@@ -1,12 +1,11 @@
+// Stand-in for the Alipay result reader: takes resultStatus from a result string of the form
+// resultStatus={...};memo={...};result={...}.
+
 package pay;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the Alipay result reader: takes resultStatus from a result string of the form
- * resultStatus={...};memo={...};result={...}.
- */
 public class PayResult {
 	private String resultStatus;
 

@@ -1,12 +1,11 @@
+// Stand-in for the SlidingMenu library, which no registry serves: it keeps the menu's mode,
+// touch mode and listeners. The app never opens the menu (every page disables the swipe), so no
+// menu is drawn and showContent has nothing to close.
+
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
 
-/**
- * Stand-in for the SlidingMenu library, which no registry serves: it keeps the menu's mode,
- * touch mode and listeners. The app never opens the menu (every page disables the swipe), so no
- * menu is drawn and showContent has nothing to close.
- */
 public class SlidingMenu {
 	public static final int LEFT = 0;
 	public static final int TOUCHMODE_NONE = 2;

@@ -1,3 +1,7 @@
+// Stand-in for WeChat Pay (a billing service, not rebuilt): no payment is made. pay() answers
+// unpaid: it shows the payment-failed message, as the pay result page would, then sends the
+// handler what=1, arg1=-1 (WeChat's error code), obj="fail".
+
 package com.mx.talbetia.sdk.wxapi;
 
 import android.app.Activity;
@@ -6,11 +10,6 @@ import android.widget.Toast;
 
 import com.mx.store8899.R;
 
-/**
- * Stand-in for WeChat Pay (a billing service, not rebuilt): no payment is made. pay() answers
- * unpaid: it shows the payment-failed message, as the pay result page would, then sends the
- * handler what=1, arg1=-1 (WeChat's error code), obj="fail".
- */
 public class WxPayment {
 	private final Activity activity;
 	private final Handler handler;

@@ -1,3 +1,7 @@
+// Stand-in for the QR-code scanner SDK's scanning screen: scanning needs a camera, a device that is
+// not rebuilt here. The screen opens with its title and no camera preview, and back closes it; it
+// returns nothing (the app reads no scan result).
+
 package com.mx.talbetia.sdk.qrcode.activity;
 
 import android.app.Activity;
@@ -7,11 +11,6 @@ import android.widget.TextView;
 
 import com.mx.store8899.R;
 
-/**
- * Stand-in for the QR-code scanner SDK's scanning screen: scanning needs a camera, a device that is
- * not rebuilt here. The screen opens with its title and no camera preview, and back closes it; it
- * returns nothing (the app reads no scan result).
- */
 public class BarCodeTestActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
