@@ -1,7 +1,8 @@
 // Stand-in for the shop's HTTP API server: a small working server that answers the app's request codes
 // ({"request": CODE, "param": {...}} → {"code": N, "msg": "...", "result": ...}) from in-memory state seeded
-// from stubs/server/seed.json, and serves the goods graphic-detail, convenience-services and home-video pages
-// and the games' packages (a zip each: the games themselves are not rebuilt).
+// from stubs/server/seed.json, and serves the goods graphic-detail, convenience-services and home-video pages,
+// the games' packages (a zip each: the games themselves are not rebuilt) and the seed's pictures (/pic/NAME.png:
+// a placeholder per kind from stubs/server/pic/, one solid colour each; the name's letters pick the kind).
 // Payments are a billing service: they are not rebuilt, their codes answer 1001 and orders stay unpaid; PAYBYM
 // only spends the user's gold, the shop's own balance.
 package shopserver;
@@ -55,6 +56,9 @@ public class ShopServer {
 	private static final String[] CARD = {"goods_name", "good_unique", "addtime", "warrant", "description", "gid", "m_log"};
 	private static final Pattern GOODS_PAGE = Pattern.compile("/goods/[^/]*/id/([^/]+)/?");
 	private static final Pattern GAME_APK = Pattern.compile("/games/([^/]+)\\.apk");
+	private static final Pattern PIC = Pattern.compile("/pic/([a-z]+)\\d*b?\\.png");
+	private static final Map<String, String> PIC_KINDS = Map.of("g", "goods", "ad", "ad", "d", "draw", "e", "event",
+			"s", "store", "game", "game", "brand", "shop", "shop", "shop", "index", "shop");
 
 	private record Reply(int code, JsonElement result) {}
 	private static final Reply NONE = new Reply(1001, null);
@@ -114,6 +118,11 @@ public class ShopServer {
 			Matcher apk = GAME_APK.matcher(path);
 			if (!"POST".equals(ex.getRequestMethod()) && apk.matches() && find(settings.getAsJsonArray("games"), "id", apk.group(1)) != null) {
 				send(ex, 200, "application/vnd.android.package-archive", apk(apk.group(1)));
+				return;
+			}
+			Matcher pic = PIC.matcher(path);
+			if (!"POST".equals(ex.getRequestMethod()) && pic.matches() && PIC_KINDS.containsKey(pic.group(1))) {
+				send(ex, 200, "image/png", Files.readAllBytes(Paths.get("stubs/server/pic", PIC_KINDS.get(pic.group(1)) + ".png")));
 				return;
 			}
 			if (!"POST".equals(ex.getRequestMethod())) {
@@ -292,18 +301,19 @@ public class ShopServer {
 		case "UCA": {
 			if (u == null || g == null) return NONE;
 			if (num(s(g, "inventory")) <= 0) return NO_STOCK;
-			JsonObject line = find(arr(u, "cart"), "gid", s(g, "id"));
+			JsonObject line = find(list(arr(u, "cart"), x -> s(x, "pid").equals(s(p, "pid"))), "gid", s(g, "id"));
 			if (line != null) line.addProperty("count", String.valueOf((int) num(s(line, "count")) + 1));
-			else arr(u, "cart").add(obj("gid", s(g, "id"), "pid", s(g, "pid"), "count", "1"));
+			else arr(u, "cart").add(obj("gid", s(g, "id"), "pid", s(p, "pid"), "count", "1"));
 			return ok(null);
 		}
 		case "UCL": {
 			if (u == null) return NONE;
 			List<JsonObject> cart = new ArrayList<>();
 			for (JsonObject line : list(arr(u, "cart"), x -> true)) {
-				JsonObject row = pick(find(goods, "id", s(line, "gid")), "name", "picture", "price", "dprice", "jifen", "balance");
+				JsonObject lg = find(goods, "id", s(line, "gid"));
+				JsonObject row = pick(lg, "name", "picture", "price", "dprice", "jifen", "balance");
 				for (String k : new String[] {"gid", "pid", "count"}) row.addProperty(k, s(line, k));
-				row.addProperty("value", "");
+				row.addProperty("value", s(find(arr(lg, "attributes"), "id", s(line, "pid")), "value"));
 				cart.add(row);
 			}
 			return rows(cart, null);
@@ -400,7 +410,9 @@ public class ShopServer {
 		case "ADDREC": {
 			if (u == null || !(num(s(p, "count")) > 0)) return NONE;
 			String id = next(), count = fmt(num(s(p, "count")));
-			JsonObject rec = obj("id", id, "uid", s(u, "uid"), "type", s(p, "paytype"), "count", count, "addtime", now(),
+			// the pay way as the recharge screen names it: "1" Alipay, "2" WeChat Pay
+			String way = switch (s(p, "paytype")) { case "1" -> "支付宝"; case "2" -> "微信支付"; default -> s(p, "paytype"); };
+			JsonObject rec = obj("id", id, "uid", s(u, "uid"), "type", way, "count", count, "addtime", now(),
 					"status", "0", "ordercode", "RC" + stamp() + id);
 			records.add(rec);
 			return ok(obj("orderId", id, "orderData", "out_trade_no=" + s(rec, "ordercode") + "&subject=recharge&total_fee="

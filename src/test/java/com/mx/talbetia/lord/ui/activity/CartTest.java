@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -95,6 +100,31 @@ public class CartTest extends ShopTestCase {
 		assertEquals(1, check.goodsList.size());
 		assertEquals("1", check.goodsList.get(0).get("gid"));
 		assertEquals("3", check.goodsList.get(0).get("count"));
+	}
+
+	@Test
+	public void eachChosenAttributeIsACartLineToCheckout() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		registerAndLogin();
+		GoodsDetailActivity detail = GoodsDetailTest.open("6");
+		for (int i = 0; i < 2; i++) {	// 白色, then 黑色
+			detail.shopAttributesText.performClick();
+			((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(i).performClick();
+			shadowOf(detail.getMainLooper()).idle();
+			int toasts = ShadowToast.shownToastCount();
+			detail.addToCartLayout.performClick();
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		}
+		ShoppingCartActivity activity = Robolectric.setupActivity(ShoppingCartActivity.class);
+		ShoppingCartFragment cart = openCart(activity);
+		waitFor(() -> cart.cartAdapter != null);
+		assertEquals(2, cart.listView.getAdapter().getCount());
+		assertEquals("白色", ((TextView) row(cart, 0, R.id.cart_value)).getText().toString());
+		assertEquals("黑色", ((TextView) row(cart, 1, R.id.cart_value)).getText().toString());
+		activity.findViewById(R.id.shopcar_buy).performClick();
+		MyCheckOrderActivity check = Robolectric.buildActivity(MyCheckOrderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("1", check.goodsList.get(0).get("pid"));
+		assertEquals("2", check.goodsList.get(1).get("pid"));
 	}
 
 	@Test

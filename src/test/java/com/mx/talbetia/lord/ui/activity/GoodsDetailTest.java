@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.mx.store8899.R;
+import com.mx.talbetia.lord.common.util.ImageCacheUtil;
 
 public class GoodsDetailTest extends ShopTestCase {
 
@@ -64,6 +65,8 @@ public class GoodsDetailTest extends ShopTestCase {
 		assertEquals("地址：深圳市福田区深南大道1000号", a.shopAddressText.getText().toString());
 		assertEquals("保修期：12个月", a.warrantyDateText.getText().toString());
 		assertEquals(2, a.viewPager.getAdapter().getCount());
+		// both pictures come from the server through the app's image loader
+		waitFor(() -> AppState.bannerUrls.stream().allMatch(url -> ImageCacheUtil.getCachedImage(url, a) != null));
 		assertEquals(2, ((ViewGroup) a.findViewById(R.id.viewGroup)).getChildCount());
 
 		// the attribute popup picks 黑色

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView.OnScrollListener;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,17 +30,19 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.mx.store8899.R;
 import com.mx.talbetia.lord.common.util.AppPreferences;
 import com.mx.talbetia.lord.common.util.EncryptUtil;
+import com.mx.talbetia.lord.common.util.ImageCacheUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.sdk.qrcode.activity.BarCodeTestActivity;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import global.AppState;
 import global.UserInfo;
+import model.DataMap;
 import request.LoginRequest;
 
 /** HomeActivity's tabs, ad door and prize hint, and its home page. */
@@ -103,6 +106,9 @@ public class HomeTest extends ShopTestCase {
 		HomeFragment f = startHome();
 		assertEquals(10, f.hotThisWeekGallery.getChildCount());
 		assertEquals(5, f.goodsAdapter.getCount());	// ten goods, two a row
+		// the pictures come from the server through the app's image loader
+		ImageView picture = (ImageView) f.todaysRecommendationGallery.getChildAt(0).findViewById(R.id.goods_image);
+		waitFor(() -> picture.getDrawable() != null && ImageCacheUtil.getCachedImage(AppState.homeGoods.get(0).get("picture"), home) != null);
 		SharedPreferences prefs = AppPreferences.getInstance().getPreferences();
 		assertEquals("1,2,4", prefs.getString("paytype", ""));
 		assertEquals("wx0000000000000000", prefs.getString("wxappid", ""));
@@ -209,10 +215,13 @@ public class HomeTest extends ShopTestCase {
 		startHome();
 		assertEquals("示例商城", AppState.homeData.get("name"));
 		SharedPreferences prefs = AppPreferences.getInstance().getPreferences();
-		assertEquals(7, JsonUtil.parse(prefs.getString("guang_gao", ""), new AdListParser(home)).get("result").size());
+		ArrayList<DataMap<String, Object>> ads = JsonUtil.parse(prefs.getString("guang_gao", ""), new AdListParser(home)).get("result");
+		assertEquals(7, ads.size());
 		assertEquals(View.GONE, home.doorAdView.getVisibility());	// no ad was stored at this start
-		String ad = "http://127.0.0.1:1/ad.png", link = System.getProperty("store.server") + "services";
-		ImageLoader.getInstance().getDiskCache().save(ad, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		// the ads' pictures are downloaded for the next start
+		waitFor(() -> ads.stream().allMatch(x -> ImageCacheUtil.getCachedImage((String) x.get("iurl"), home) != null));
+		// the door shows one at random: keep the first, the one with a link
+		String ad = (String) ads.get(0).get("iurl"), link = (String) ads.get(0).get("link");
 		prefs.edit().putString("guang_gao", "{\"result\":[{\"iurl\":\"" + ad + "\",\"link\":\"" + link + "\"}]}").commit();
 		startHome();
 		assertEquals(View.VISIBLE, home.doorAdView.getVisibility());

@@ -68,6 +68,8 @@ public class RechargeTest extends ShopTestCase {
 		assertEquals(2, list.recordAdapter.getCount());
 		assertEquals("¥50.00", price(list, 0));
 		assertEquals("¥20.00", price(list, 1));
+		assertEquals("支付宝", MyCenterTest.text(list.recordAdapter.getView(0, null, list.recordListView).findViewById(R.id.the_type)));
+		assertEquals("微信支付", MyCenterTest.text(list.recordAdapter.getView(1, null, list.recordListView).findViewById(R.id.the_type)));
 	}
 
 	@Test
