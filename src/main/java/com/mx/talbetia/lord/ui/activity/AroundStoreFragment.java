@@ -1,9 +1,14 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -212,6 +217,21 @@ public class AroundStoreFragment extends Fragment implements
 			// leaves out the coordinates. Status "1" is used when turning location on and "2" when
 			// turning it off.
 			if (locationEnabled == false) {
+				// 定位要位置权限：未授权时先申请，授权后HomeActivity接着定位
+				if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+					getActivity().requestPermissions(new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+					return;
+				}
+				// 设备的位置：取有上次位置的定位方式的位置
+				LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+				for (String provider : locationManager.getProviders(true)) {
+					Location location = locationManager.getLastKnownLocation(provider);
+					if (location != null) {
+						AppState.longitude = String.valueOf(location.getLongitude());
+						AppState.latitude = String.valueOf(location.getLatitude());
+						break;
+					}
+				}
 				showLoadingDialog("1");
 				locationEnabled = true;
 				locationText

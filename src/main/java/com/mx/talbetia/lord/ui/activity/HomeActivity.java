@@ -1,10 +1,12 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -572,6 +574,14 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 			return super.onKeyDown(keyCode, event);
 		}
 		return true;   
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		// 附近页定位申请的位置权限：授权（精确或大致位置）后接着定位
+		if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			aroundStoreFragment.onClick(aroundStoreFragment.mainView.findViewById(R.id.left_single_location));
+		}
 	}
 
 	@Override

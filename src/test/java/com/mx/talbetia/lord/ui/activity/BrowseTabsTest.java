@@ -3,19 +3,27 @@ package com.mx.talbetia.lord.ui.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.mx.talbetia.lord.common.util.AppPreferences;
@@ -87,6 +95,39 @@ public class BrowseTabsTest extends ShopTestCase {
 		waitFor(() -> !f.loading);
 		assertEquals(10, AppState.stores.size());
 		assertEquals(View.GONE, f.noGoodsText.getVisibility());
+	}
+
+	@Test
+	public void locateAsksForThePermissionThenListsTheNearestStoresFirst() {
+		// the device stands at 便民店·北环大道, sixth in the plain list
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLongitude(114.06340);
+		here.setLatitude(22.54581);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		HomeActivity home = homeTab(R.id.home_event);
+		AroundStoreFragment f = page(home, 1);
+		waitFor(() -> AppState.stores != null && AppState.stores.size() == 10);
+		View locate = f.mainView.findViewById(R.id.left_single_location);
+		locate.performClick();
+		assertFalse(f.loading);
+		String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+		assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_COARSE_LOCATION));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+		home.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		assertTrue(f.loading);
+		waitFor(() -> !f.loading);
+		assertEquals("便民店·北环大道", AppState.stores.get(0).get("name"));
+		assertTrue(storeText(f, 0).endsWith("距离：0.000公里"));
+		// location off: the plain list again
+		locate.performClick();
+		waitFor(() -> !f.loading);
+		assertEquals("便民店·深南大道", AppState.stores.get(0).get("name"));
+		assertTrue(storeText(f, 0).endsWith("距离：0.28公里"));
+	}
+
+	private static String storeText(AroundStoreFragment f, int row) {
+		return ((TextView) f.adapter.getView(row, null, f.listView).findViewById(R.id.row_text)).getText().toString();
 	}
 
 	@Test
