@@ -60,6 +60,8 @@ public class RequestTask extends AsyncTask<TaskCallback, Void, Boolean> {
 	public String orderCode;
 	public String payMoney;
 	public String freight;
+	/** 不为null时，列表请求的行放进这个列表（页面自己的列表），不放进该请求对应的全局列表 */
+	public ArrayList<DataMap<String, Object>> ownList;
 
 	public RequestTask(String loadingMsg, Context context, ViewGroup container, String json, boolean refresh, String url) {
 		this.loadingMsg = loadingMsg;
@@ -179,6 +181,10 @@ public class RequestTask extends AsyncTask<TaskCallback, Void, Boolean> {
 			dataList = messageList = addressList = (ArrayList<DataMap<String, String>>) result;
 			collectionList = (ArrayList<DataMap<String, Object>>) result;
 			contentList = (ArrayList<String>) result;
+		}
+		if (ownList != null) {
+			fill(ownList);
+			return;
 		}
 		JsonObject request = JsonParser.parseString(json).getAsJsonObject();
 		switch (request.get("request").getAsString()) {

@@ -59,8 +59,7 @@ public class GoodsAdapter extends BaseAdapter implements View.OnClickListener {
 		((LinearLayout) convertView).setOrientation(displayMode == 2 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
 		DataMap<String, String> item = items.get(position);
 		((TextView) convertView.findViewById(R.id.row_title)).setText(item.get("name"));
-		((TextView) convertView.findViewById(R.id.row_text)).setText(
-				context.getResources().getString(R.string.currency_symbol) + item.get("price"));
+		((TextView) convertView.findViewById(R.id.row_text)).setText(GoodsListAdapter.price(context, item));
 		MyApplication.getInstance().imageLoader.displayImage(item.get("picture"),
 				(ImageView) convertView.findViewById(R.id.row_image), MyApplication.getInstance().displayOptions);
 		convertView.setTag(position);

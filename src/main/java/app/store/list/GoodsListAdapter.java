@@ -71,7 +71,7 @@ public class GoodsListAdapter extends BaseAdapter {
 		itemLayout.setVisibility(View.VISIBLE);
 		DataMap<String, String> item = items.get(index);
 		((TextView) itemLayout.findViewById(R.id.goods_content)).setText(item.get("name"));
-		((TextView) itemLayout.findViewById(R.id.price)).setText(price(item));
+		((TextView) itemLayout.findViewById(R.id.price)).setText(price(context, item));
 		MyApplication.getInstance().imageLoader.displayImage(item.get("picture"),
 				(ImageView) itemLayout.findViewById(R.id.goods_image), MyApplication.getInstance().displayOptions,
 				new ScaleTypeImageListener(this, ImageView.ScaleType.FIT_CENTER));
@@ -79,7 +79,7 @@ public class GoodsListAdapter extends BaseAdapter {
 	}
 
 	/** 兑换商品（jifen为1）显示所需积分，其他显示折扣价，无折扣时显示原价 */
-	private String price(DataMap<String, String> item) {
+	static String price(Context context, DataMap<String, String> item) {
 		if ("1".equals(item.get("jifen"))) {
 			return item.get("balance") + "\t" + context.getResources().getString(R.string.the_integral);
 		}

@@ -3,8 +3,6 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.widget.AbsListView;
 
-import global.AppState;
-
 /**
  * 滑到底部（加载提示行可见）时，以最后一行的bid请求下一页
  */
@@ -22,10 +20,10 @@ class AnnouncedListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
-                && AppState.panicBuyingList != null && AppState.panicBuyingList.size() != 0 && owner.hasMore && !owner.isLoading) {
+                && owner.records.size() != 0 && owner.hasMore && !owner.isLoading) {
             owner.isLoading = true;
             owner.loadingLayout.setVisibility(View.VISIBLE);
-            owner.requestRecords(AppState.panicBuyingList.get(AppState.panicBuyingList.size() - 1).get("bid").toString(), "DOWN", null, null, false);
+            owner.requestRecords(owner.records.get(owner.records.size() - 1).get("bid").toString(), "DOWN", null, null, false);
         }
     }
 }

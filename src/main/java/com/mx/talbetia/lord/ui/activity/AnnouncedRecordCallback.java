@@ -7,7 +7,6 @@ import app.store.list.PanicBuyingAdapter;
 import callback.TaskCallback;
 import com.mx.store8899.R;
 import cz.ListRequestTask;
-import global.AppState;
 
 /**
  * ONELIST结果：1000时显示行（适配器只建一次），否则停止翻页；第一页没有数据时显示无数据布局
@@ -30,13 +29,13 @@ class AnnouncedRecordCallback implements TaskCallback {
         owner.loadingLayout.setVisibility(View.GONE);
         owner.hasMore = task.resultCode == 1000;
         owner.noGoodsText.setVisibility(owner.hasMore ? View.GONE : View.VISIBLE);
-        boolean empty = AppState.panicBuyingList == null || AppState.panicBuyingList.size() == 0;
+        boolean empty = owner.records.size() == 0;
         owner.noDataLayout.setVisibility(empty && !action.equals("DOWN") ? View.VISIBLE : View.GONE);
         owner.refreshView.setVisibility(empty && !action.equals("DOWN") ? View.GONE : View.VISIBLE);
-        if (owner.recordAdapter == null && AppState.panicBuyingList != null) {
-            owner.recordAdapter = new PanicBuyingAdapter(owner, AppState.panicBuyingList);
+        if (owner.recordAdapter == null) {
+            owner.recordAdapter = new PanicBuyingAdapter(owner, owner.records);
             owner.recordListView.setAdapter(owner.recordAdapter);
-        } else if (owner.recordAdapter != null) {
+        } else {
             owner.recordAdapter.notifyDataSetChanged();
         }
     }

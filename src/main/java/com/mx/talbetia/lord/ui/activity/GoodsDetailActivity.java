@@ -101,8 +101,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.goods_detail);
 		//清空全局静态变量
 		AppState.currentGoods = null;
-		// Banner URLs and the checked goods are static, so they are cleared before the new
-		// request. loadPageImages then cannot show the previous item's images. Until checkedGoods
+		// Banner URLs and AppState.currentGoods are static, so they are cleared before the new
+		// request. loadPageImages then cannot show the previous item's images. Until currentGoods
 		// is set again, the buy button treats this item as not ready and opens LoginActivity.
 		AppState.bannerUrls = null;//广告路径数组
 
@@ -425,8 +425,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.buy://立即购买
 			ViewAnimUtil.scaleDown(buyLayout, 0.85f);
-			// Buy checks login and checkedGoods before stock, the reverse of add-to-cart. A
-			// missing checkedGoods sends the user to LoginActivity even when logged in.
+			// Buy checks login and AppState.currentGoods before stock, the reverse of add-to-cart. A
+			// missing currentGoods sends the user to LoginActivity even when logged in.
 			if(AppState.currentGoods != null && AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {
 				if(purchasable <= 0) {//不可购买 purchasable
 					Toast t = Toast.makeText(GoodsDetailActivity.this, getResources().getString(R.string.not_provide), Toast.LENGTH_LONG);

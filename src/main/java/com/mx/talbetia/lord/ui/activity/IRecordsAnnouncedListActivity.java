@@ -16,13 +16,14 @@ import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store8899.R;
 
 import cz.ListRequestTask;
-import global.AppState;
 import global.UserInfo;
+import model.DataMap;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 往期揭晓列表Activity：ONELIST（status为"2"），行数据放在AppState.panicBuyingList
+ * 往期揭晓列表Activity：ONELIST（status为"2"），行数据放在本页自己的records（不放进首页夺宝列表）
  */
 public class IRecordsAnnouncedListActivity extends BaseActivity implements View.OnClickListener {
     private View panicBuyingView;
@@ -37,6 +38,7 @@ public class IRecordsAnnouncedListActivity extends BaseActivity implements View.
     TextView noGoodsText;
     boolean isLoading = false;
     boolean hasMore = true;
+    final ArrayList<DataMap<String, Object>> records = new ArrayList<DataMap<String, Object>>();
 
     private void initViews() {
         loadingView = getLayoutInflater().inflate(R.layout.loading_lay, null);
@@ -55,7 +57,7 @@ public class IRecordsAnnouncedListActivity extends BaseActivity implements View.
 
         recordListView.addFooterView(loadingView);
         recordListView.setOnScrollListener(new AnnouncedListScrollListener(this));
-        recordListView.setOnItemClickListener(new DrawItemClickListener(this));
+        recordListView.setOnItemClickListener(new DrawItemClickListener(this, records));
         leftReturnButton.setOnClickListener(this);
         refreshView.setOnHeaderRefreshListener(new AnnouncedRefreshListener(this));
     }
@@ -81,6 +83,7 @@ public class IRecordsAnnouncedListActivity extends BaseActivity implements View.
         requestData.put("param", param);
 
         ListRequestTask task = new ListRequestTask(loadingTip, this, container, JsonUtil.toJson(requestData), refresh);
+        task.ownList = records;
         task.execute(new AnnouncedRecordCallback(this, task, action));
     }
 
@@ -98,7 +101,6 @@ public class IRecordsAnnouncedListActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_panicbuying_lay);
-        AppState.panicBuyingList = null;
         initViews();
         requestRecords("", "", getResources().getString(R.string.please_later), (ViewGroup) panicBuyingView, false);
     }

@@ -29,8 +29,7 @@ class MessageLoadCallback implements TaskCallback {
             } else {
                 activity.messageListView.setVisibility(View.GONE);
             }
-            // Each loaded id is appended to messageIds. The list is not cleared here, so repeated
-            // loads add to it.
+            // Each loaded id is appended to messageIds, which loadMessages clears before each load.
             for (int j = 0; j < activity.messageList.size(); j++) {
                 activity.messageIds.add((String) activity.messageList.get(j).get("id"));
             }

@@ -181,6 +181,8 @@ public class BrowseTabsTest extends ShopTestCase {
 		waitFor(() -> !f.isLoadingMore);
 		assertEquals(12, AppState.goodsList.size());
 		assertEquals("16", AppState.goodsList.get(11).get("id"));
+		// 不锈钢保温杯 at its discount price
+		assertEquals("¥49.00", ((TextView) f.listView.getAdapter().getView(0, null, f.listView).findViewById(R.id.row_text)).getText().toString());
 		pull(f.listRefreshView, f.listView);
 		waitFor(() -> !f.isLoadingMore);
 		assertEquals(10, AppState.goodsList.size());

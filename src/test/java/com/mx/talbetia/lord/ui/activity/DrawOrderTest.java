@@ -119,7 +119,7 @@ public class DrawOrderTest extends ShopTestCase {
 		IndianaRecordsListActivity records = Robolectric.buildActivity(IndianaRecordsListActivity.class).setup().get();
 		waitFor(() -> records.recordAdapter != null);
 		int row = 0;
-		while (!"3".equals(AppState.panicBuyingList.get(row).get("bid"))) {
+		while (!"3".equals(records.records.get(row).get("bid"))) {
 			row++;
 		}
 		records.recordListView.performItemClick(null, row, row);

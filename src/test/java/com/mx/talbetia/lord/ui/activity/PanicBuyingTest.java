@@ -50,6 +50,15 @@ public class PanicBuyingTest extends ShopTestCase {
 				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/** Pulls the draw list down at its top. */
+	static void pull(PanicBuyingFragment page) {
+		page.goodsListView.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			page.pullToRefreshView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 210, 0));
+		}
+	}
+
 	/** Logs in the seed's demo user, who won draw 3. */
 	static void loginDemo() {
 		HashMap<String, Object> param = new HashMap<String, Object>();
@@ -85,11 +94,7 @@ public class PanicBuyingTest extends ShopTestCase {
 		assertEquals("13", order.getStringExtra("bid"));
 
 		// pulled down at the top, the list starts again from the first page
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-			page.pullToRefreshView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 10 : 210, 0));
-		}
+		pull(page);
 		assertTrue(page.isLoading);
 		waitFor(() -> !page.isLoading);
 		assertEquals(10, list.getAdapter().getCount() - 1);
@@ -140,8 +145,13 @@ public class PanicBuyingTest extends ShopTestCase {
 		waitFor(() -> records.recordAdapter != null);
 		scrollToEnd(records.recordListView);
 		waitFor(() -> !records.isLoading);
-		assertEquals(12, AppState.panicBuyingList.size());
-		for (DataMap<String, Object> row : AppState.panicBuyingList) {
+		// a refresh of the draw tab meanwhile changes neither list
+		pull(page);
+		assertTrue(page.isLoading);
+		waitFor(() -> !page.isLoading);
+		assertEquals(10, AppState.panicBuyingList.size());
+		assertEquals(12, records.records.size());
+		for (DataMap<String, Object> row : records.records) {
 			assertEquals("2", row.get("status"));
 		}
 		// a draw somebody else won leads nowhere
@@ -150,11 +160,17 @@ public class PanicBuyingTest extends ShopTestCase {
 	}
 
 	@Test
-	public void newUserHasNoDrawRecords() {
+	public void newUserOpeningDrawRecordsOnReturningHomeSeesNone() {
 		registerAndLogin();
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		PanicBuyingFragment page = drawPage(home.get());
+		// back on the home screen the draw tab asks for its list again; 夺宝记录 opens right then
+		home.pause().stop().restart().start().resume();
 		IndianaRecordsListActivity records = Robolectric.buildActivity(IndianaRecordsListActivity.class).setup().get();
-		waitFor(() -> records.noDataLayout.getVisibility() == View.VISIBLE);
+		waitFor(() -> page.goodsAdapter != null && records.recordAdapter != null);
+		assertEquals(View.VISIBLE, records.noDataLayout.getVisibility());
 		assertEquals(View.GONE, records.refreshView.getVisibility());
+		assertEquals(10, page.goodsListView.getAdapter().getCount() - 1);
 		assertEquals("夺宝记录", records.titleView.getText().toString());
 	}
 }
