@@ -345,7 +345,7 @@ public class ShopServer {
 				add(lg, "inventory", -num(s(l, "count")));
 				add(lg, "sales", num(s(l, "count")));
 				bought.add(obj("gid", s(lg, "id"), "count", s(l, "count")));
-				arr(u, "cart").asList().removeIf(c -> s(c.getAsJsonObject(), "gid").equals(s(lg, "id")));
+				arr(u, "cart").asList().removeIf(c -> s(c.getAsJsonObject(), "gid").equals(s(lg, "id")) && s(c.getAsJsonObject(), "pid").equals(s(l, "pid")));
 			}
 			add(u, "points", -points);
 			JsonObject first = find(goods, "id", s(lines.get(0), "gid"));
@@ -504,13 +504,13 @@ public class ShopServer {
 		return list.subList(from, Math.min(list.size(), from + PAGE));
 	}
 
-	/** The order lines of a goods param as {gid, count}; null if one names an unknown goods. */
+	/** The order lines of a goods param as {gid, pid, count}; null if one names an unknown goods. */
 	private List<JsonObject> lines(JsonObject p) {
 		List<JsonObject> out = new ArrayList<>();
 		if (p.get("goods") == null || !p.get("goods").isJsonArray()) return out;
 		for (JsonObject l : list(p.getAsJsonArray("goods"), x -> true)) {
 			if (find(goods, "id", s(l, "gid")) == null) return null;
-			out.add(obj("gid", s(l, "gid"), "count", fmt(num(s(l, "count")))));
+			out.add(obj("gid", s(l, "gid"), "pid", s(l, "pid"), "count", fmt(num(s(l, "count")))));
 		}
 		return out;
 	}

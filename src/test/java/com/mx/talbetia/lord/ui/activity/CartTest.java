@@ -106,6 +106,7 @@ public class CartTest extends ShopTestCase {
 	public void eachChosenAttributeIsACartLineToCheckout() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		registerAndLogin();
+		CheckOrderTest.addAddress("王五");
 		GoodsDetailActivity detail = GoodsDetailTest.open("6");
 		for (int i = 0; i < 2; i++) {	// 白色, then 黑色
 			detail.shopAttributesText.performClick();
@@ -125,6 +126,19 @@ public class CartTest extends ShopTestCase {
 		MyCheckOrderActivity check = Robolectric.buildActivity(MyCheckOrderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertEquals("1", check.goodsList.get(0).get("pid"));
 		assertEquals("2", check.goodsList.get(1).get("pid"));
+
+		// ordering only the 黑色 line leaves the 白色 line in the cart
+		row(cart, 0, R.id.cart_check).performClick();
+		shadowOf(activity.getMainLooper()).idle();
+		activity.findViewById(R.id.shopcar_buy).performClick();
+		MyCheckOrderActivity order = CheckOrderTest.confirm(activity).get();
+		assertEquals(1, order.goodsList.size());
+		CheckOrderTest.submit(order);
+		waitFor(order::isFinishing);
+		ShoppingCartFragment after = openCart(Robolectric.setupActivity(ShoppingCartActivity.class));
+		waitFor(() -> after.cartAdapter != null);
+		assertEquals(1, after.listView.getAdapter().getCount());
+		assertEquals("白色", ((TextView) row(after, 0, R.id.cart_value)).getText().toString());
 	}
 
 	@Test
