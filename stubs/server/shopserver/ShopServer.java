@@ -345,7 +345,7 @@ public class ShopServer {
 				add(lg, "inventory", -num(s(l, "count")));
 				add(lg, "sales", num(s(l, "count")));
 				bought.add(obj("gid", s(lg, "id"), "count", s(l, "count")));
-				arr(u, "cart").asList().removeIf(c -> s(c.getAsJsonObject(), "gid").equals(s(lg, "id")) && s(c.getAsJsonObject(), "pid").equals(s(l, "pid")));
+				arr(u, "cart").remove(find(list(arr(u, "cart"), x -> s(x, "pid").equals(s(l, "pid"))), "gid", s(lg, "id")));
 			}
 			add(u, "points", -points);
 			JsonObject first = find(goods, "id", s(lines.get(0), "gid"));
