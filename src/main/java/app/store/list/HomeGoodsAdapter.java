@@ -85,6 +85,8 @@ public class HomeGoodsAdapter extends BaseAdapter {
 		// goodsContent
 		if (items != null && items.get(position).get("name") != null && !items.get(position).get("name").equals("") && items.get(position).get("name").toString().length() != 0) {
 			goodsContent.setText(StringFormatter.format(items.get(position).get("name").toString()));
+		}else{
+			goodsContent.setText("");
 		}
 		// old_price
 		if(balance != 0){
@@ -100,6 +102,7 @@ public class HomeGoodsAdapter extends BaseAdapter {
 			}
 		}else{
 			price.setText("");
+			oldPrice.setText("");
 		}
 		String imagePath = "";
 		if (items != null && items.get(position).get("picture") != null && !items.get(position).get("picture").equals("")) {

@@ -199,7 +199,7 @@ public class PanicBuyingAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		this.bindView(position, viewHolder.image,viewHolder.goodsContent, viewHolder.totalRequired, viewHolder.eachNumber, viewHolder.theWinner, viewHolder.theWinnerNumber, viewHolder.luckyNumber, viewHolder.endTime, viewHolder.startTime);
+		this.bindView(position % items.size(), viewHolder.image,viewHolder.goodsContent, viewHolder.totalRequired, viewHolder.eachNumber, viewHolder.theWinner, viewHolder.theWinnerNumber, viewHolder.luckyNumber, viewHolder.endTime, viewHolder.startTime);
 
 		return convertView;
 	}

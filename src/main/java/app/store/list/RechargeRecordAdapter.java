@@ -77,10 +77,13 @@ public class RechargeRecordAdapter extends BaseAdapter {
 
 		// type
 		if (items != null && !items.equals("") && items.get(position).get("type") != null && !items.get(position).get("type").equals("")) {
-			// Each field is written only when its key has a non-empty value.
+			// Each field is written from its key when that has a non-empty value, and cleared otherwise.
 			viewHolder.type.setText(StringFormatter.format(items.get(position).get("type").toString()));
+		}else{
+			viewHolder.type.setText("");
 		}
 		// price
+		viewHolder.price.setText("");
 		if (items != null && !items.equals("") && items.get(position).get("count") != null && !items.get(position).get("count").equals("") && items.get(position).get("count").toString().length() != 0) {
 			// Only positive amounts are shown, with the currency symbol in front: 5.5 shows as
 			// "5.50".
@@ -92,6 +95,8 @@ public class RechargeRecordAdapter extends BaseAdapter {
 		// time
 		if (items != null && !items.equals("") && items.get(position).get("addtime") != null && !items.get(position).get("addtime").equals("")) {
 			viewHolder.time.setText(items.get(position).get("addtime").toString());
+		}else{
+			viewHolder.time.setText("");
 		}
 		return convertView;
 	}

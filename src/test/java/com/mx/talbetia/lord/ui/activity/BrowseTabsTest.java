@@ -282,5 +282,13 @@ public class BrowseTabsTest extends ShopTestCase {
 		waitFor(() -> AppState.integralGoods != null && AppState.integralGoods.size() == 10);
 		f.integralListView.getChildAt(0).findViewById(R.id.Immediately_change).performClick();
 		assertEquals(LoginActivity.class.getName(), started(f.getActivity()).getComponent().getClassName());
+		// a recycled row shows no old price that its goods lacks
+		AppState.integralGoods.get(0).put("price", "19.9");
+		AppState.integralGoods.get(1).put("price", "5");
+		AppState.integralGoods.get(1).put("balance", "0");
+		View row = f.integralGoodsAdapter.getView(0, null, f.integralListView);
+		assertEquals("¥19.90", ((TextView) row.findViewById(R.id.old_price)).getText().toString());
+		row = f.integralGoodsAdapter.getView(1, row, f.integralListView);
+		assertEquals("", ((TextView) row.findViewById(R.id.old_price)).getText().toString());
 	}
 }

@@ -113,6 +113,10 @@ public class PanicBuyingTest extends ShopTestCase {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
+		// shown twice over, the rows after the list's end are its rows again
+		page.goodsAdapter.setMultiplier(2);
+		View again = page.goodsAdapter.getView(AppState.panicBuyingList.size(), null, page.goodsListView);
+		assertEquals("13911...", ((TextView) again.findViewById(R.id.the_winner)).getText().toString());
 	}
 
 	@Test
