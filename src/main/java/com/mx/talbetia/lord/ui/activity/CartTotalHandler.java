@@ -43,12 +43,12 @@ class CartTotalHandler extends Handler {
 			if ((AppState.cartList != null) && (AppState.cartList.size() != 0)) {
 				int balance = 0;
 				int integral = 0;
-				// These are not reset per row, so a selected row whose jifen is neither 0 nor 1
-				// adds the previous row's values.
 				float price = 0.0F;
-				// an item without a count keeps the previous item's count
 				int count = 0;
 				for (int i = 0; i < AppState.cartList.size(); i++) {
+					// each row starts from zero: one without a count, or a selected one whose jifen
+					// is neither 0 nor 1, adds nothing of the row before it
+					balance = 0; integral = 0; price = 0.0F; count = 0;
 					if ((AppState.cartList.get(i).get("count") != null) && (AppState.cartList.get(i).get("count").length() != 0) && (!AppState.cartList.get(i).get("count").equals(""))) {
 						count = Integer.valueOf(AppState.cartList.get(i).get("count")).intValue();
 					}
@@ -56,7 +56,7 @@ class CartTotalHandler extends Handler {
 					if (AppState.selectedItems.containsValue(String.valueOf(i))) {
 						// jifen 0 uses dprice when it is non-zero, otherwise price. With dprice
 						// "9.9" and count 3, price is 29.7. A non-zero balance goes to integral.
-						if ((AppState.cartList.get(i).get("jifen") != null) && (Float.parseFloat(AppState.cartList.get(i).get("jifen")) == 0.0F)) {
+						if ((AppState.cartList.get(i).get("jifen") != null) && (AppState.cartList.get(i).get("jifen").length() != 0) && (Float.parseFloat(AppState.cartList.get(i).get("jifen")) == 0.0F)) {
 							if ((AppState.cartList.get(i).get("dprice") != null) && (Float.valueOf(AppState.cartList.get(i).get("dprice")).floatValue() != 0.0F)) {
 								price = Float.valueOf(AppState.cartList.get(i).get("dprice")).floatValue() * count;
 

@@ -485,6 +485,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("title", graphicDetails);
 				intent.putExtra("strUrl", graphUrl);
 				startActivity(intent);
+				// once a drag, the calls that follow in it open nothing more
+				scrollState = 0;
 			}
 		}
 		

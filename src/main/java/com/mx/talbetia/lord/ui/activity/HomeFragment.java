@@ -192,7 +192,7 @@ public class HomeFragment extends Fragment {
 
                     ViewAnimUtil.scaleView(contactCustomer, .85F);
                     String phone = AppPreferences.getInstance().getPreferences().getString("phone", "");
-                    ViewAnimUtil.callCustomer(context, phone, AppState.homeData.get("address"));
+                    ViewAnimUtil.callCustomer(context, phone, AppState.homeData == null ? null : AppState.homeData.get("address"));
 
                     break;
                 case 5://订单跟踪

@@ -27,7 +27,7 @@ public class HtmlActivity extends BaseActivity{
 		if ((keyCode == KeyEvent.KEYCODE_BACK)&&webView.canGoBack()){
 			webView.goBack();										 
 			return true;
-		}else{
+		}else if (keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 		}
 		return false;

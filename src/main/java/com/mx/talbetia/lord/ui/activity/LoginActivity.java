@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onSuccess() {
 		if (task.code == 1000) {
-			AppPreferences.getInstance().getEditor().putString("phone_account", phone).putString("pwd_account", password)
+			AppPreferences.getInstance().getEditor().putString("phone_account", phone).putString("pwd_account", EncryptUtil.encrypt(password))
 					.putBoolean("check_box_login", rememberBox.isChecked()).commit();
 			finish();
 		} else {

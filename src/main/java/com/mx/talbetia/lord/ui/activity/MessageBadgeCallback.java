@@ -41,6 +41,7 @@ class MessageBadgeCallback implements TaskCallback {
 				// Scans from the last index down; the first fetched id with no match among the
 				// stored ids sets the log2 icon and stops.
 				for (int n = fragment.messageIds.size() - 1; n >= 0; n--) {
+					fragment.hasNewMessage = true;
 					for (int m = omessageIds.length - 1; m >= 0; m--) {
 						if (fragment.messageIds.get(n).equals(omessageIds[m])) {
 							fragment.hasNewMessage = false;

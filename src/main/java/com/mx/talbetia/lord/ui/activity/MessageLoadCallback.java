@@ -30,7 +30,7 @@ class MessageLoadCallback implements TaskCallback {
                 activity.messageListView.setVisibility(View.GONE);
             }
             // Each loaded id is appended to messageIds, which loadMessages clears before each load.
-            for (int j = 0; j < activity.messageList.size(); j++) {
+            for (int j = 0; activity.messageList != null && j < activity.messageList.size(); j++) {
                 activity.messageIds.add((String) activity.messageList.get(j).get("id"));
             }
             // Stores the ids as list text and their count as a string, e.g. "[5, 7]" and "2".

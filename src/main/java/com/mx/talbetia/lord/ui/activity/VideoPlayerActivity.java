@@ -89,14 +89,14 @@ public class VideoPlayerActivity extends BaseActivity implements
 			break;
 		case KeyEvent.KEYCODE_VOLUME_UP:
 			if (audioManager != null) {
-				savedVolume += 2;
+				savedVolume = Math.min(savedVolume + 2, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						savedVolume, 0);
 			}
 			break;
 		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			if (audioManager != null) {
-				savedVolume -= 2;
+				savedVolume = Math.max(savedVolume - 2, 0);
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						savedVolume, 0);
 			}
@@ -118,6 +118,15 @@ public class VideoPlayerActivity extends BaseActivity implements
 			webView.loadUrl("about:blank");
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// onPause left a blank page: the video loads again
+		if (webView != null && "about:blank".equals(webView.getUrl())) {
+			webView.loadUrl(videoUrl);
+		}
 	}
 
 }

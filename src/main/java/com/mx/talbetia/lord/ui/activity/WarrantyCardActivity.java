@@ -131,20 +131,30 @@ public class WarrantyCardActivity extends BaseActivity implements OnClickListene
 			
 			if(items.get(position).get("goods_name") != null){
 				holder.productName.setText(String.valueOf(items.get(position).get("goods_name")));
+			}else{
+				holder.productName.setText("");
 			}
 			if(items.get(position).get("good_unique") != null){
 				holder.productLabeling.setText(String.valueOf(items.get(position).get("good_unique")));
+			}else{
+				holder.productLabeling.setText("");
 			}
 			if(items.get(position).get("addtime") != null){
 				holder.startingTime.setText(String.valueOf(items.get(position).get("addtime")));
+			}else{
+				holder.startingTime.setText("");
 			}
 			if(items.get(position).get("warrant") != null){
 				int time = (int) Float.parseFloat(String.valueOf(items.get(position).get("warrant")));
 				holder.warrantyTime.setText(time + "\t" + WarrantyCardActivity.this.getResources().getString(R.string.months));
+			}else{
+				holder.warrantyTime.setText("");
 			}
 			
 			if(items.get(position).get("description") != null){
 				holder.productDescription.setText(String.valueOf(items.get(position).get("description")));
+			}else{
+				holder.productDescription.setText("");
 			}
 			holder.imageView.setImageResource(0);
 			boolean flag = true;

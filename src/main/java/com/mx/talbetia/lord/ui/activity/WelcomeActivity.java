@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mx.talbetia.lord.common.util.AppPreferences;
-import com.mx.talbetia.lord.common.util.EncryptUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.ui.view.UpgradeDialog;
 import com.mx.talbetia.sdk.gifview.GifView;
@@ -39,6 +38,7 @@ public class WelcomeActivity extends BaseActivity{
 	Handler startHandler;
 	private GifView gifView;
 	private boolean rememberLogin;
+	private boolean loginStarted;
 	private String phone;
 	private String password;
 	View upgradeDialogView;
@@ -55,7 +55,7 @@ public class WelcomeActivity extends BaseActivity{
 		} else if (getResources().getConfiguration().locale.getCountry().equals("TW")) {
 				
 				AppState.country = "TW";
-		}else if (getResources().getConfiguration().locale.getCountry().equals("UK")) {
+		}else if (getResources().getConfiguration().locale.getCountry().equals("GB")) {
 				
 				AppState.country = "UK";
 		}else if (getResources().getConfiguration().locale.getCountry().equals("US")) {
@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity{
 		if(rememberLogin && password.length() != 0 && phone.length() != 0){
 			HashMap<String ,String> param = new HashMap<String, String>();
 			param.put("phone", phone);
-			param.put("pwd", EncryptUtil.encrypt(password));
+			param.put("pwd", password);// LoginActivity keeps the password's digest, sent as it is
 			param.put("uid", UserInfo.userId);
 			param.put("phoneInfo", DeviceInfo.getPhoneInfo(this).toString());
 			
@@ -152,7 +152,11 @@ public class WelcomeActivity extends BaseActivity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		autoLogin();
+		// once: coming back from the installer (request 2) starts no second login or navigation
+		if (!loginStarted) {
+			loginStarted = true;
+			autoLogin();
+		}
 	}
 
 }

@@ -100,6 +100,11 @@ public class CartTest extends ShopTestCase {
 		assertEquals(1, check.goodsList.size());
 		assertEquals("1", check.goodsList.get(0).get("gid"));
 		assertEquals("3", check.goodsList.get(0).get("count"));
+		AppState.cartList.get(0).put("jifen", "");	// neither cash nor points: counted, not summed
+		cart.updateHandler.sendEmptyMessage(0);
+		shadowOf(activity.getMainLooper()).idle();
+		assertEquals("(3)", cart.buyNumText.getText().toString());
+		assertEquals(View.GONE, cart.priceTitleLayout.getVisibility());
 	}
 
 	@Test

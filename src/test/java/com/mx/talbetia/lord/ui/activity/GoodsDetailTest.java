@@ -1,6 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,11 +84,14 @@ public class GoodsDetailTest extends ShopTestCase {
 		assertEquals(HtmlGraphicDetailsActivity.class.getName(), details.getComponent().getClassName());
 		HtmlGraphicDetailsActivity html = Robolectric.buildActivity(HtmlGraphicDetailsActivity.class, details).setup().get();
 		assertEquals(details.getStringExtra("strUrl"), shadowOf((WebView) html.findViewById(R.id.webView)).getLastLoadedUrl());
+		html.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(html.isFinishing());
 
 		// dragging on the last picture opens the graphic details too
 		a.viewPager.setCurrentItem(1, false);
 		drag(a.viewPager, 300, 100);
 		assertEquals(HtmlGraphicDetailsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(a).getNextStartedActivity());	// once a drag
 
 		a.findViewById(R.id.kefu).performClick();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("0755-88000000"));

@@ -84,6 +84,8 @@ public class HomeScreensTest extends ShopTestCase {
 		HtmlActivity html = start(HtmlActivity.class, new Intent().putExtra("addressUrl", url));
 		WebView web = (WebView) ((ViewGroup) html.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		html.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(html.isFinishing());
 		html.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(html.isFinishing());
 	}

@@ -122,6 +122,12 @@ public class HomeTest extends ShopTestCase {
 		f.loadHomeList();	// all read now
 		waitFor(() -> f.messageIds.size() > read);
 		assertEquals(R.drawable.the_message_box_log, icon(f.messageBox));
+		// the box was last opened with no messages: the ones there now are new
+		AppPreferences.getInstance().getEditor().putString("OLD_MESID", "[]").putString("OMESID", "0").commit();
+		int seen = f.messageIds.size();
+		f.loadHomeList();
+		waitFor(() -> f.messageIds.size() > seen);
+		assertEquals(R.drawable.the_message_box_log2, icon(f.messageBox));
 	}
 
 	@Test
@@ -181,6 +187,8 @@ public class HomeTest extends ShopTestCase {
 		f.homeHeaderImage.performClick();
 		assertNull(next());
 		assertEquals(home.getString(R.string.toast_reminder_colourful6), ShadowToast.getTextOfLatestToast());
+		header.findViewById(R.id.contact_customer).performClick();	// the phone, without the address
+		assertEquals("0755-88000000\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		// the next start reads what SERVICE saved: several modules open the event list, and the video plays
 		HomeFragment again = startHome();
 		again.eventPicTitle.performClick();

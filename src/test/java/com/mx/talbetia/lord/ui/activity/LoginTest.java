@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.mx.talbetia.lord.common.util.AppPreferences;
+import com.mx.talbetia.lord.common.util.EncryptUtil;
 import com.mx.store8899.R;
 
 import global.AppState;
@@ -68,7 +69,7 @@ public class LoginTest extends ShopTestCase {
 		SharedPreferences prefs = AppPreferences.getInstance().getPreferences();
 		assertTrue(prefs.getBoolean("check_box_login", false));
 		assertEquals(phone, prefs.getString("phone_account", ""));
-		assertEquals("123456", prefs.getString("pwd_account", ""));
+		assertEquals(EncryptUtil.encrypt("123456"), prefs.getString("pwd_account", ""));	// never the password itself
 	}
 
 	@Test

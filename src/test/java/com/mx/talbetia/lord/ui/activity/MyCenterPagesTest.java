@@ -45,6 +45,9 @@ public class MyCenterPagesTest extends ShopTestCase {
 		MessageBoxActivity activity = MyOrderTest.open(MyOrderTest.myCenter(), MessageBoxActivity.class, R.id.my_message_box);
 		waitFor(() -> activity.messageListView.getAdapter() != null);
 		assertEquals(3, activity.messageListView.getAdapter().getCount());
+		activity.messageTask.messageList = null;	// a 1000 reply without a list shows none
+		new MessageLoadCallback(activity).onSuccess();
+		assertEquals(View.GONE, activity.messageListView.getVisibility());
 
 		activity.findViewById(R.id.ask).performClick();
 		AskDialog dialog = (AskDialog) ShadowDialog.getLatestDialog();

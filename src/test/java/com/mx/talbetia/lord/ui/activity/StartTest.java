@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.mx.talbetia.lord.common.util.AppPreferences;
+import com.mx.talbetia.lord.common.util.EncryptUtil;
 import com.mx.store8899.R;
 
 import global.AppState;
@@ -20,12 +23,22 @@ public class StartTest extends ShopTestCase {
 
 	private static Intent start(String phone, boolean remember) {
 		AppPreferences.getInstance().getEditor().putBoolean("check_box_login", remember)
-				.putString("phone_account", phone).putString("pwd_account", "123456").commit();
-		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+				.putString("phone_account", phone).putString("pwd_account", EncryptUtil.encrypt("123456")).commit();
+		ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		WelcomeActivity activity = controller.get();
 		assertNotNull(activity.findViewById(R.id.welcome_layout));
+		controller.pause().stop().restart().start().resume();	// back from the installer: no second start
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		waitFor(activity::isFinishing);
-		return shadowOf(activity).getNextStartedActivity();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		return next;
 	}
 
 	@Test
