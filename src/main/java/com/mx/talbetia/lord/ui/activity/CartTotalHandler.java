@@ -41,14 +41,13 @@ class CartTotalHandler extends Handler {
 			// Counts every row, selected or not, for the stored buy count.
 			int hasBuyed = 0;
 			if ((AppState.cartList != null) && (AppState.cartList.size() != 0)) {
-				int balance = 0;
-				int integral = 0;
-				float price = 0.0F;
-				int count = 0;
 				for (int i = 0; i < AppState.cartList.size(); i++) {
 					// each row starts from zero: one without a count, or a selected one whose jifen
 					// is neither 0 nor 1, adds nothing of the row before it
-					balance = 0; integral = 0; price = 0.0F; count = 0;
+					int balance = 0;
+					int integral = 0;
+					float price = 0.0F;
+					int count = 0;
 					if ((AppState.cartList.get(i).get("count") != null) && (AppState.cartList.get(i).get("count").length() != 0) && (!AppState.cartList.get(i).get("count").equals(""))) {
 						count = Integer.valueOf(AppState.cartList.get(i).get("count")).intValue();
 					}
