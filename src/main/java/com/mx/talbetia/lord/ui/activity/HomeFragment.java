@@ -123,6 +123,7 @@ public class HomeFragment extends Fragment {
     boolean hasNewMessage = false;//有新消息
 
     private AudioManager audioManager = null;//声音管理
+    private int savedVolume = 0;//静音前的音量
 
     private int screenWidth;//主界面宽度
     int screenHeight;//主界面高度
@@ -526,8 +527,9 @@ public class HomeFragment extends Fragment {
         audioManager = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
-            // This sets the device's music stream volume to zero, not just this page's volume.
-            // Flags 0 means no volume UI is shown.
+            // This sets the device's music stream volume to zero, not just this page's volume, until
+            // onPause puts back the volume kept here. Flags 0 means no volume UI is shown.
+            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         }
 
@@ -578,6 +580,10 @@ public class HomeFragment extends Fragment {
             videoWebView.clearFormData();
             videoWebView.clearCache(true);
             videoWebView.loadUrl("about:blank");
+        }
+        if (audioManager != null) {//恢复原音量
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+            audioManager = null;
         }
         super.onPause();
     }

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -216,6 +219,21 @@ public class HomeTest extends ShopTestCase {
 		assertEquals(View.GONE, f.videoPlayButton.getVisibility());
 		((View) ReflectionHelpers.getField(f, "headerView")).findViewById(R.id.to_full_screen).performClick();
 		assertEquals(url, shadowOf(home).getNextStartedActivity().getStringExtra("video_url"));	// VideoPlayerActivity
+	}
+
+	@Test
+	public void homeVideoMutesMusicOnlyWhileShown() {
+		AppPreferences.getInstance().getEditor().putString("video", System.getProperty("store.server") + "video").commit();
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		HomeFragment f = HomeFragment.newInstance(0);
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		waitFor(() -> f.goodsAdapter != null && AppState.homeData != null && f.eventInfo != null && f.todaysRecommendationGallery.getChildCount() > 0);
+		host.pause();
+		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
