@@ -1,6 +1,7 @@
 package popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ public class SettingsPopup extends PopupWindow implements View.OnClickListener {
 		super(LayoutInflater.from(context).inflate(R.layout.settings_popup, null),
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.handler = handler;
-		setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		getContentView().findViewById(R.id.popup_refresh).setOnClickListener(this);
 		getContentView().findViewById(R.id.popup_logout).setOnClickListener(this);
 	}

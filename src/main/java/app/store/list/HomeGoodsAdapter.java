@@ -164,10 +164,9 @@ public class HomeGoodsAdapter extends BaseAdapter {
 		}
 		
 		// 立马兑，跳转到确认兑换
-		final Button button = viewHolder.changeButton;
 		// Each bind gives the button a new listener holding this row's position and the button it
 		// animates.
-		viewHolder.changeButton.setOnClickListener(new ExchangeClickListener(this, position, button));
+		viewHolder.changeButton.setOnClickListener(new ExchangeClickListener(this, position, viewHolder.changeButton));
 		
 		return convertView;
 	}

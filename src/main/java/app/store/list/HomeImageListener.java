@@ -27,7 +27,7 @@ class HomeImageListener implements ImageLoadingListener {
 	}
 
 	/**
-	 * Bounds adjust to the image only in this callback; b switches that off again.
+	 * Bounds adjust to the image only in this callback; onLoadingCancelled switches that off again.
 	 */
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -100,16 +100,16 @@ public class PanicBuyingAdapter extends BaseAdapter {
 			eachNumber.setText("");
 		}
 		// price/mount
-		int p = 0;
+		int price = 0;
 		// Price is truncated for display: "12.9" shows 12, and a zero, negative or missing price
 		// shows 0.
 		if (items != null && items.get(position).get("price") != null && !items.get(position).get("price").equals("") && items.get(position).get("price").toString().length() != 0) {
 			if(Float.parseFloat(items.get(position).get("price").toString()) > 0){
-				p = (int) Float.parseFloat(items.get(position).get("price").toString());
+				price = (int) Float.parseFloat(items.get(position).get("price").toString());
 			}
 		}
 		
-		totalRequired.setText(String.format(context.getResources().getString(R.string.the_total_required),p));
+		totalRequired.setText(String.format(context.getResources().getString(R.string.the_total_required),price));
 		// startTime
 		if (items != null && items.get(position).get("starttime") != null && !items.get(position).get("starttime").equals("") && items.get(position).get("starttime").toString().length() != 0) {
 			startTime.setText(String.format(context.getResources().getString(R.string.the_start_time),items.get(position).get("starttime").toString()));
@@ -139,39 +139,37 @@ public class PanicBuyingAdapter extends BaseAdapter {
 		if (items != null && items.get(position).get("bcidnumber") != null && !items.get(position).get("bcidnumber").equals("")) {
 			String bcidnumber =  items.get(position).get("bcidnumber").toString();
 			// Shows how many comma-separated numbers the winner holds, so "3,7,9" gives 3.
-			String[] temp = bcidnumber.split(",");
-			if(temp != null && !temp.equals("") && temp.length != 0){
-				theWinnerNumber.setText(String.format(context.getResources().getString(R.string.the_winner_numb),temp.length));
+			String[] winnerNumbers = bcidnumber.split(",");
+			if(winnerNumbers != null && !winnerNumbers.equals("") && winnerNumbers.length != 0){
+				theWinnerNumber.setText(String.format(context.getResources().getString(R.string.the_winner_numb),winnerNumbers.length));
 			}
 		}else{
 			theWinnerNumber.setText("");
 		}
 		
 		//  LuckyNumber
-		int n = 0;
+		int lucky = 0;
 		// Lucky number text is set only for positive values; otherwise the number handed to the
 		// click listener is "0".
 		luckyNumber.setText("");
 		if (items != null && items.get(position).get("number") != null && !items.get(position).get("number").equals("") && items.get(position).get("number").toString().length() != 0) {
 			if(Float.parseFloat(items.get(position).get("number").toString()) > 0){
-				n = (int) Float.parseFloat(items.get(position).get("number").toString());
-				luckyNumber.setText(new Integer(n).toString());
+				lucky = (int) Float.parseFloat(items.get(position).get("number").toString());
+				luckyNumber.setText(new Integer(lucky).toString());
 			}
 		}
-		final String number = new Integer(n).toString();
+		final String number = new Integer(lucky).toString();
 		
 		//  点击
-		final String finalName = name;
 		// Name and number are captured now, but the winner numbers are read again when clicked.
-		theWinner.setOnClickListener(new WinnerClickListener(this, position, finalName, number));
+		theWinner.setOnClickListener(new WinnerClickListener(this, position, name, number));
 		
 		String imagePath = "";
 		if (items != null && items.get(position).get("picture") != null && !items.get(position).get("picture").equals("")) {
 			imagePath = items.get(position).get("picture").toString();
 		}
-		final String imagePathSaved = imagePath;
 		// An empty path is still passed to the loader when the row has no picture.
-		loadImage(imagePathSaved,image, ImageView.ScaleType.FIT_CENTER);
+		loadImage(imagePath,image, ImageView.ScaleType.FIT_CENTER);
 		
 	}
 

@@ -1,5 +1,6 @@
 package com.mx.talbetia.lord.common.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.mx.talbetia.lord.common.exception.MyApplication;
@@ -15,7 +16,7 @@ public class AppPreferences {
 	}
 
 	public static AppPreferences getInstance() {
-		return new AppPreferences(MyApplication.getInstance().getSharedPreferences("store", 0));
+		return new AppPreferences(MyApplication.getInstance().getSharedPreferences("store", Context.MODE_PRIVATE));
 	}
 
 	public SharedPreferences getPreferences() {

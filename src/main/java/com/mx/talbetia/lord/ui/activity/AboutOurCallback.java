@@ -7,29 +7,29 @@ import request.AboutOurRequest;
 
 class AboutOurCallback implements TaskCallback {
 	
-	private final AboutOurRequest result;
+	private final AboutOurRequest request;
 	final AboutOurActivity activity;
 
-	AboutOurCallback(AboutOurActivity activity, AboutOurRequest result) {
+	AboutOurCallback(AboutOurActivity activity, AboutOurRequest request) {
 		this.activity = activity;
-		this.result = result;
+		this.request = request;
 	}
 
 	@Override
 	public void onSuccess() {
-		activity.contentList = result.contentList;
-		if(result.resultCode == 1000 && !(activity.contentList == null || activity.contentList.size()==0)){
-			activity.headlineText.setText((CharSequence) activity.contentList.get(0));
+		activity.contentList = request.contentList;
+		if(request.resultCode == 1000 && !(activity.contentList == null || activity.contentList.size()==0)){
+			activity.headlineText.setText(activity.contentList.get(0));
 
 			// remaining lines joined with line breaks
 			if(activity.contentList.size() >= 2){
 				StringBuffer sb = new StringBuffer();
-				String str = "\n";
+				String separator = "\n";
 				for (int i = 1; i < activity.contentList.size(); i++) {
 					if(i == activity.contentList.size() - 1){
-						str="";
+						separator="";
 					}
-					sb.append((String) activity.contentList.get(i)+str);
+					sb.append(activity.contentList.get(i)+separator);
 				}
 
 				activity.detailText.setText(sb);

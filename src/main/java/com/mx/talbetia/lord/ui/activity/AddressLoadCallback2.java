@@ -31,6 +31,6 @@ class AddressLoadCallback2 implements TaskCallback {
 
 	@Override
 	public void onFailure() {
-		Toast.makeText(owner, owner.getResources().getString(R.string.failed_get_address), 0).show();
+		Toast.makeText(owner, owner.getResources().getString(R.string.failed_get_address), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -27,10 +27,10 @@ class AddressLoadCallback3 implements TaskCallback {
         }
         if (activity.selectedAddress != null && !activity.selectedAddress.equals("")) {
             // Name and phone are shown with a leading tab.
-            activity.nameView.setText("\t" + (String) activity.selectedAddress.get("receiver"));
-            activity.phoneView.setText("\t" + (String) activity.selectedAddress.get("phone"));
-            activity.addressView.setText((CharSequence) activity.selectedAddress.get("address"));
-            activity.addressId = (String) activity.selectedAddress.get("aid");
+            activity.nameView.setText("\t" + activity.selectedAddress.get("receiver"));
+            activity.phoneView.setText("\t" + activity.selectedAddress.get("phone"));
+            activity.addressView.setText(activity.selectedAddress.get("address"));
+            activity.addressId = activity.selectedAddress.get("aid");
         }
         // Freight keeps its previous extraSum when kd is absent or empty. kd must parse as a
         // float.

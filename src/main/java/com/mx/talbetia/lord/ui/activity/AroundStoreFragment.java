@@ -366,12 +366,12 @@ public class AroundStoreFragment extends Fragment implements
 	 *            加载方式(如"DOWN")
 	 * @param rootView
 	 *            mainView
-	 * @param isHeader
+	 * @param refresh
 	 *            传给请求任务的标志
 	 */
 	public void requestStores(String length, final String name,
 			final String uid, final String message, final String action,
-			final ViewGroup rootView, final boolean isHeader) {
+			final ViewGroup rootView, final boolean refresh) {
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("uid", uid);
 		param.put("action", action);
@@ -391,7 +391,7 @@ public class AroundStoreFragment extends Fragment implements
 		parameters.put("param", param);
 		String jsonString = JsonUtil.toJson(parameters);
 		final AroundGoodsRequest task = new AroundGoodsRequest(
-				message, context, rootView,jsonString,isHeader);
+				message, context, rootView,jsonString,refresh);
 		task.execute(new ProductListCallback(this, task));
 	}
 }

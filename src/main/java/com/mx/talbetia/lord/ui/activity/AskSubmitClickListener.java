@@ -10,7 +10,6 @@ import java.util.HashMap;
 
 import global.AppState;
 import global.UserInfo;
-import callback.TaskCallback;
 import task.RequestTask;
 
 /** 提交咨询窗口回调 */
@@ -29,21 +28,21 @@ class AskSubmitClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String askstr = input.getText().toString();
-        if (askstr != null && !askstr.equals("")) {
-            HashMap<String, Object> paramMap1 = new HashMap<String, Object>();
-            paramMap1.put("uid", UserInfo.userId);
-            paramMap1.put("token", AppState.userInfo.get("token"));
-            paramMap1.put("ask", askstr);
+        String question = input.getText().toString();
+        if (question != null && !question.equals("")) {
+            HashMap<String, Object> param = new HashMap<String, Object>();
+            param.put("uid", UserInfo.userId);
+            param.put("token", AppState.userInfo.get("token"));
+            param.put("ask", question);
             HashMap<String, Object> postParam = new HashMap<String, Object>();
             postParam.put("request", "UASK");
-            postParam.put("param", paramMap1);
+            postParam.put("param", param);
             final String jsonParam = JsonUtil.toJson(postParam);
 
             // The dialog goes to the callback, so it closes only after a successful reply and not
             // on tap.
-            RequestTask task1 = new RequestTask(activity.getResources().getString(R.string.consulting_is_submitted), activity, null, jsonParam);
-            task1.execute(new TaskCallback[]{new AskSubmitCallback(this, task1, dialog)});
+            RequestTask task = new RequestTask(activity.getResources().getString(R.string.consulting_is_submitted), activity, null, jsonParam);
+            task.execute(new AskSubmitCallback(this, task, dialog));
         }
     }
 }

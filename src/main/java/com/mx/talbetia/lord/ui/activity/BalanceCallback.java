@@ -11,10 +11,10 @@ class BalanceCallback implements TaskCallback
 	final MyCenterFragment owner;
 	private final BalanceTask task;
 
-	BalanceCallback(MyCenterFragment mycenterfragment, BalanceTask balancetask) 
+	BalanceCallback(MyCenterFragment fragment, BalanceTask balanceTask) 
 	{
-		owner = mycenterfragment;
-		task = balancetask;
+		owner = fragment;
+		task = balanceTask;
 	}
 
 	@Override

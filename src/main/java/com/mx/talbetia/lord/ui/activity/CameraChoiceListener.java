@@ -8,16 +8,16 @@ class CameraChoiceListener
 {
     final MyCenterFragment owner;
 
-    CameraChoiceListener(MyCenterFragment mycenterfragment)
+    CameraChoiceListener(MyCenterFragment fragment)
     {
-        owner = mycenterfragment;
+        owner = fragment;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Closes the dialog first, then opens ShearPicturesActivity with "type" set to "Camera".
-        dialoginterface.dismiss();
+        dialog.dismiss();
         Intent camera = new Intent(owner.context,ShearPicturesActivity.class);
         camera.putExtra("type", "Camera");
         owner.startActivity(camera);

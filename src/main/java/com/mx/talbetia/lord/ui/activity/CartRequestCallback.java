@@ -1,5 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.view.View;
+
 import com.mx.talbetia.lord.common.util.AddressPicker;
 import com.mx.store8899.R;
 
@@ -22,10 +24,10 @@ class CartRequestCallback implements TaskCallback {
 		// 1000 means the cart loaded. Every row starts selected to match the checked select-all
 		// box.
 		if (request.resultCode == 1000) {
-			owner.editorBtn.setVisibility(0);
-			owner.bottomLayout.setVisibility(0);
-			owner.listView.setVisibility(0);
-			owner.emptyLayout.setVisibility(8);
+			owner.editorBtn.setVisibility(View.VISIBLE);
+			owner.bottomLayout.setVisibility(View.VISIBLE);
+			owner.listView.setVisibility(View.VISIBLE);
+			owner.emptyLayout.setVisibility(View.GONE);
 
 			for (int i = 0; i < AppState.cartList.size(); i++) {
 				AppState.checkedStates.put(String.valueOf(i), Boolean.valueOf(true));
@@ -39,23 +41,22 @@ class CartRequestCallback implements TaskCallback {
 
 			owner.updateHandler.sendEmptyMessage(0);
 		} else if (request.resultCode == 1001) {
-			owner.editorBtn.setVisibility(8);// 编辑按钮
-			owner.bottomLayout.setVisibility(8);
-			owner.listView.setVisibility(8);
-			owner.emptyLayout.setVisibility(0);// 空购物车布局
+			owner.editorBtn.setVisibility(View.GONE);// 编辑按钮
+			owner.bottomLayout.setVisibility(View.GONE);
+			owner.listView.setVisibility(View.GONE);
+			owner.emptyLayout.setVisibility(View.VISIBLE);// 空购物车布局
 			AppState.cartList.removeAll(AppState.cartList);
 		}
 	}
 
 	@Override
 	public void onFailure() {
-		AddressPicker w = new AddressPicker();
-		w.load(null, R.id.shop_car_layout, AppState.cartList, 1);
+		new AddressPicker().load(null, R.id.shop_car_layout, AppState.cartList, 1);
 
 		// A failed request also shows the empty-cart layout.
-		owner.editorBtn.setVisibility(8);// 编辑按钮
-		owner.bottomLayout.setVisibility(8);
-		owner.listView.setVisibility(8);
-		owner.emptyLayout.setVisibility(0);// 空购物车布局
+		owner.editorBtn.setVisibility(View.GONE);// 编辑按钮
+		owner.bottomLayout.setVisibility(View.GONE);
+		owner.listView.setVisibility(View.GONE);
+		owner.emptyLayout.setVisibility(View.VISIBLE);// 空购物车布局
 	}
 }

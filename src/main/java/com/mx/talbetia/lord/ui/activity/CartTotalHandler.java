@@ -1,7 +1,9 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.mx.talbetia.lord.common.util.AppPreferences;
 import com.mx.store8899.R;
@@ -105,9 +107,9 @@ class CartTotalHandler extends Handler {
 			owner.buyNumText.setText("(" + owner.totalCount + ")");
 			// With nothing payable, both sum rows are hidden and checkout gets a plain background.
 			if ((owner.totalPrice == 0.0F) && (owner.totalBalance == 0)) {
-				owner.priceTitleLayout.setVisibility(8);
-				owner.integralTitleLayout.setVisibility(8);
-				owner.buyLayout.setBackgroundColor(-3355444);// 去结算背景
+				owner.priceTitleLayout.setVisibility(View.GONE);
+				owner.integralTitleLayout.setVisibility(View.GONE);
+				owner.buyLayout.setBackgroundColor(Color.LTGRAY);// 去结算背景
 			} else {
 				owner.buyLayout.setBackgroundColor(owner.getResources().getColor(R.color.little_red_color));
 				owner.sumPriceTitle.setTextColor(owner.getResources().getColor(R.color.little_red_color));
@@ -115,27 +117,27 @@ class CartTotalHandler extends Handler {
 				owner.sumPriceTitle2.setTextColor(owner.getResources().getColor(R.color.little_red_color));
 				owner.sumIntegral.setTextColor(owner.getResources().getColor(R.color.little_red_color));
 
-				owner.priceTitleLayout.setVisibility(0);
-				owner.integralTitleLayout.setVisibility(0);
+				owner.priceTitleLayout.setVisibility(View.VISIBLE);
+				owner.integralTitleLayout.setVisibility(View.VISIBLE);
 				// Only the non-zero sums are shown.
 				if ((owner.totalPrice != 0.0F) && (owner.totalBalance == 0)) {
-					owner.integralTitleLayout.setVisibility(8);
+					owner.integralTitleLayout.setVisibility(View.GONE);
 					owner.sumPrice.setText(owner.getResources().getString(R.string.currency_symbol) + owner.priceFormat.format(owner.totalPrice));
 				} else if ((owner.totalPrice == 0.0F) && (owner.totalBalance != 0)) {
-					owner.priceTitleLayout.setVisibility(8);
-					owner.sumIntegral.setText(new StringBuilder(String.valueOf(owner.totalBalance)).append("").toString());
+					owner.priceTitleLayout.setVisibility(View.GONE);
+					owner.sumIntegral.setText(String.valueOf(owner.totalBalance));
 				} else {
 					owner.sumPrice.setText(owner.getResources().getString(R.string.currency_symbol) + owner.priceFormat.format(owner.totalPrice));
-					owner.sumIntegral.setText(new StringBuilder(String.valueOf(owner.totalBalance)).append("").toString());
+					owner.sumIntegral.setText(String.valueOf(owner.totalBalance));
 				}
 			}
 
 			// cartList must be non-null here, even though the loop above allows null.
 			if (AppState.cartList.size() == 0) {
-				owner.editorBtn.setVisibility(8);
-				owner.listView.setVisibility(8);
-				owner.bottomLayout.setVisibility(8);
-				owner.emptyLayout.setVisibility(0);
+				owner.editorBtn.setVisibility(View.GONE);
+				owner.listView.setVisibility(View.GONE);
+				owner.bottomLayout.setVisibility(View.GONE);
+				owner.emptyLayout.setVisibility(View.VISIBLE);
 			}
 			break;
 		default:

@@ -14,19 +14,19 @@ class DownloadProgressHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// position indexes both downloadStates and downloadProgress.
-		Bundle b = msg.getData();
-		int position = b.getInt("position");
-		String APKpath;
+		Bundle data = msg.getData();
+		int position = data.getInt("position");
+		String apkPath;
 		switch (msg.what) {
 		// Messages 0 to 3 set states 1 to 4; only 0 and 1 carry a progress value.
 		case 0:
 			activity.downloadStates[position] = 1;
-			activity.downloadProgress[position] = b.getInt("progress");
+			activity.downloadProgress[position] = data.getInt("progress");
 			activity.gameAdapter.notifyDataSetChanged();
 			break;
 		case 1:
 			activity.downloadStates[position] = 2;
-			activity.downloadProgress[position] = b.getInt("progress");
+			activity.downloadProgress[position] = data.getInt("progress");
 			activity.gameAdapter.notifyDataSetChanged();
 			break;
 		case 2:
@@ -35,10 +35,10 @@ class DownloadProgressHandler extends Handler {
 			break;
 		case 3:
 			activity.downloadStates[position] = 4;
-			APKpath = b.getString("APKpath");
+			apkPath = data.getString("APKpath");
 			// The install runs only when a non-empty APK path came with the message.
-			if ((APKpath != null) && (!APKpath.equals(""))) {
-				activity.installApk(APKpath);
+			if ((apkPath != null) && (!apkPath.equals(""))) {
+				activity.installApk(apkPath);
 			}
 			activity.gameAdapter.notifyDataSetChanged();
 		}

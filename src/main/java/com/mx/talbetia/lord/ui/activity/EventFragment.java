@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import adapter.EventAdapter;
-import callback.TaskCallback;
 import global.UserInfo;
 import task.EventRequest;
 
@@ -33,7 +32,7 @@ public class EventFragment extends Fragment {
 	AddressPicker dataHelper;
 	View rootView;
 	Context context;
-	private RelativeLayout titleBar;
+	private RelativeLayout leftReturnButton;
 	private TextView theTitleView, titleNameView;
 	private View loadingView;
 	boolean loadingMore = false;
@@ -75,8 +74,8 @@ public class EventFragment extends Fragment {
 		this.loadingLayout = (LinearLayout) this.loadingView.findViewById(R.id.loading_lay);
 		this.noGoodsView = (TextView) this.loadingView.findViewById(R.id.noGoods);
 		this.noGoodsView.setText(getResources().getString(R.string.event_hasbeen_loaded));
-		this.titleBar = (RelativeLayout) this.rootView.findViewById(R.id.left_return_btn);
-		this.titleBar.setVisibility(View.GONE);
+		this.leftReturnButton = (RelativeLayout) this.rootView.findViewById(R.id.left_return_btn);
+		this.leftReturnButton.setVisibility(View.GONE);
 		this.theTitleView = (TextView) this.rootView.findViewById(R.id.the_title);
 		this.theTitleView.setVisibility(View.GONE);
 		this.titleNameView = (TextView) this.rootView.findViewById(R.id.title_name);
@@ -110,25 +109,25 @@ public class EventFragment extends Fragment {
 	 * Sends {"request":"ACTIVITY","param":{id,uid,action}} as JSON through EventRequest; id is the
 	 * last loaded event id when paging and empty for a fresh list.
 	 */
-	public void loadEvents(final String id, final String phone, final String str, final String dictation, ViewGroup view,
-			boolean cache) {
+	public void loadEvents(final String id, final String userId, final String message, final String action, ViewGroup view,
+			boolean refresh) {
 		// Created lazily because EventLoadCallback calls updateView on it after every load,
 		// success or failure.
 		if (null == this.dataHelper) {
 			this.dataHelper = new AddressPicker();
 		}
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("id", id);
-		p.put("uid", phone);
-		p.put("action", dictation);
+		Map<String, String> param = new HashMap<String, String>();
+		param.put("id", id);
+		param.put("uid", userId);
+		param.put("action", action);
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("request", "ACTIVITY");
-		params.put("param", p);
+		params.put("param", param);
 
 		String restParams = JsonUtil.toJson(params);
-		EventRequest request = new EventRequest(str, this.context, view, restParams, cache);
-		request.execute(new TaskCallback[] { new EventLoadCallback(this, request) });
+		EventRequest request = new EventRequest(message, this.context, view, restParams, refresh);
+		request.execute(new EventLoadCallback(this, request));
 	}
 
 	@Override

@@ -193,11 +193,11 @@ public class GameActivtiy extends BaseActivity {
 
 	private void sendDownload(int what, int position, int progress, String path) {
 		Message msg = downloadHandler.obtainMessage(what);
-		Bundle b = new Bundle();
-		b.putInt("position", position);
-		b.putInt("progress", progress);
-		b.putString("APKpath", path);
-		msg.setData(b);
+		Bundle data = new Bundle();
+		data.putInt("position", position);
+		data.putInt("progress", progress);
+		data.putString("APKpath", path);
+		msg.setData(data);
 		downloadHandler.sendMessage(msg);
 	}
 

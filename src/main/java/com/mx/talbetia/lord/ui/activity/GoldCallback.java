@@ -10,8 +10,8 @@ class GoldCallback implements TaskCallback {
 	final MyCenterFragment owner;
 	private final GoldTask task;
 	
-	GoldCallback(MyCenterFragment mycenterfragment, GoldTask goldTask){
-		owner = mycenterfragment;
+	GoldCallback(MyCenterFragment fragment, GoldTask goldTask){
+		owner = fragment;
 		task = goldTask;
 	}
 
@@ -41,9 +41,9 @@ class GoldCallback implements TaskCallback {
 					// The total is truncated toward zero, so "12.9" shows 12. A negative total
 					// leaves goldText unchanged, and a non-numeric one throws
 					// NumberFormatException.
-					int goldToalPrice = (int)Float.parseFloat(task.resultMap.get("total").toString());
+					int goldTotal = (int)Float.parseFloat(task.resultMap.get("total").toString());
 					
-					owner.goldText.setText(String.valueOf(goldToalPrice));
+					owner.goldText.setText(String.valueOf(goldTotal));
 					
 				}
 			}

@@ -27,7 +27,6 @@ import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store8899.R;
 import global.AppState;
 import global.UserInfo;
-import callback.TaskCallback;
 import config.AlipayConfig;
 import info.InfoRequestTask;
 import collect.CollectionTask;
@@ -301,7 +300,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         //创建网络请求任务并执行
 		InfoRequestTask task = new InfoRequestTask("", this,
 				(ViewGroup) findViewById(R.id.detail_layout), jsonStr);
-		task.execute(new TaskCallback[] { new GoodsInfoCallback(this, goodsId) });
+		task.execute(new GoodsInfoCallback(this, goodsId));
 	}
 
 	@Override
@@ -384,7 +383,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				CollectionTask task = new CollectionTask("", GoodsDetailActivity.this, 
 						(ViewGroup) findViewById(R.id.detail_layout),
 						jsonStr);
-				task.execute(new TaskCallback[] { new CollectionCallback(this) });
+				task.execute(new CollectionCallback(this));
 			}
 			break;
 		case R.id.addto_cart://加入购物车
@@ -392,11 +391,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			// The order is purchasable, then inventory, then login. A logged-out user therefore
 			// sees the stock messages before being sent to log in.
 			if(purchasable <= 0) {//不可购买 purchasable
-				Toast t = Toast.makeText(GoodsDetailActivity.this, getResources().getString(R.string.canot_add_to_cart), Toast.LENGTH_LONG);
-				t.show();
+				Toast.makeText(GoodsDetailActivity.this, getResources().getString(R.string.canot_add_to_cart), Toast.LENGTH_LONG).show();
 			} else if(inventory <= 0) {//库存小于等于0  inventory
-				Toast t = Toast.makeText(GoodsDetailActivity.this, getResources().getString(R.string.inventory), Toast.LENGTH_LONG);
-				t.show();
+				Toast.makeText(GoodsDetailActivity.this, getResources().getString(R.string.inventory), Toast.LENGTH_LONG).show();
 			} else if(AppState.userInfo == null || AppState.userInfo.get("token") == null ||AppState.userInfo.get("token").length() == 0) {
 				Intent i = new Intent();
 				i.putExtra("from", "goodsDetail");
@@ -420,7 +417,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				AddToCartTask task = new AddToCartTask("", GoodsDetailActivity.this, 
 						(ViewGroup) findViewById(R.id.detail_layout),
 						jsonStr);
-				task.execute(new TaskCallback[] { new AddToCartCallback(this) });
+				task.execute(new AddToCartCallback(this));
 			}
 			break;
 		case R.id.buy://立即购买
@@ -429,11 +426,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			// missing currentGoods sends the user to LoginActivity even when logged in.
 			if(AppState.currentGoods != null && AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {
 				if(purchasable <= 0) {//不可购买 purchasable
-					Toast t = Toast.makeText(GoodsDetailActivity.this, getResources().getString(R.string.not_provide), Toast.LENGTH_LONG);
-					t.show();
+					Toast.makeText(GoodsDetailActivity.this, getResources().getString(R.string.not_provide), Toast.LENGTH_LONG).show();
 				} else if(inventory <= 0) {//库存小于等于0  inventory
-					Toast t = Toast.makeText(GoodsDetailActivity.this, getResources().getString(R.string.inventory), Toast.LENGTH_LONG);
-					t.show();
+					Toast.makeText(GoodsDetailActivity.this, getResources().getString(R.string.inventory), Toast.LENGTH_LONG).show();
 				} else {
                     Intent i = new Intent(GoodsDetailActivity.this, MyCheckOrderActivity.class);
 					i.putExtra("from", "1");
@@ -459,22 +454,22 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		int scrollState;
 		
 		@Override
-		public void onPageSelected(int arg0) {
-			// Every pass marks arg0 as checked and unmarks any other index. The end state is that
+		public void onPageSelected(int position) {
+			// Every pass marks position as checked and unmarks any other index. The end state is that
 			// only the selected dot is checked.
 			for (int i=0; i<pageIndicators.length; i++) {
-				pageIndicators[arg0].setBackgroundResource(R.drawable.ad_radio_checked);
-				if (arg0 != i) {
+				pageIndicators[position].setBackgroundResource(R.drawable.ad_radio_checked);
+				if (position != i) {
 					pageIndicators[i].setBackgroundResource(R.drawable.ad_radio_normal2);
 				}
 			}
 		}
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {			
-			// Scroll state 1 is dragging. Dragging on the last image, with more than one page,
-			// opens the graphic details. A single-image pager never triggers it.
-			if(arg0 == pageIndicators.length - 1 && arg0 != 0 && scrollState == 1){
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {			
+			// Dragging on the last image, with more than one page, opens the graphic details. A
+			// single-image pager never triggers it.
+			if(position == pageIndicators.length - 1 && position != 0 && scrollState == ViewPager.SCROLL_STATE_DRAGGING){
 				//跳转到图文详情
 				Intent intent = new Intent();
 				intent.setClass(GoodsDetailActivity.this, HtmlGraphicDetailsActivity.class);
@@ -486,13 +481,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("strUrl", graphUrl);
 				startActivity(intent);
 				// once a drag, the calls that follow in it open nothing more
-				scrollState = 0;
+				scrollState = ViewPager.SCROLL_STATE_IDLE;
 			}
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			scrollState = arg0;
+		public void onPageScrollStateChanged(int state) {
+			scrollState = state;
 		}
 	}
 	
@@ -530,10 +525,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are returned from instantiateItem as the views themselves, so identity
 			// comparison is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 }

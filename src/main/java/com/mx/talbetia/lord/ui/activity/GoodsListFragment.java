@@ -42,7 +42,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 
 	private RelativeLayout singleDoubleRowLayout;
 	private TextView singleDoubleRowIcon;
-	private boolean isSingleRow = false;
+	private boolean isDoubleRow = false;
 	
 	ListView listView;
 	GridView gridView;	
@@ -60,14 +60,14 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 	
 	
 	/**
-	 * Builds an instance whose argument bundle holds num under the int key "index".
+	 * Builds an instance whose argument bundle holds index under the int key "index".
 	 */
-	public static GoodsListFragment newInstance(int num){
-		GoodsListFragment f = new GoodsListFragment();
+	public static GoodsListFragment newInstance(int index){
+		GoodsListFragment fragment = new GoodsListFragment();
 		Bundle args = new Bundle();
-		args.putInt("index", num);
-		f.setArguments(args);
-		return f;
+		args.putInt("index", index);
+		fragment.setArguments(args);
+		return fragment;
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -140,19 +140,19 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	/**
-	 * Sends request "PEOBUY", with goodsId sent as "id", urgencyId as "uid" and themeId as
+	 * Sends request "PEOBUY", with goodsId sent as "id", userId as "uid" and action as
 	 * "action". GoodsLoadCallback receives the result.
 	 */
 	public void requestGoods(String goodsId,
-			String urgencyId,
-			String themeId,
+			String userId,
+			String action,
 			String promptInfo,
 			ViewGroup viewGroupLayout,
 			boolean pullLoad){
 		Map<String,String> userMap = new HashMap<String,String>();
 		userMap.put("id", goodsId);
-		userMap.put("uid", urgencyId);
-		userMap.put("action", themeId);
+		userMap.put("uid", userId);
+		userMap.put("action", action);
 		
 		Map<String,Object> param = new HashMap<String,Object>();
 		param.put("request", "PEOBUY");
@@ -176,15 +176,15 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 			case R.id.right_single_double_row:  //设置单双排
 			    ViewAnimUtil.scaleOnClick(singleDoubleRowLayout, 0.85f);
-				// isSingleRow and the icon flip on every tap, but the containers swap only once
+				// isDoubleRow and the icon flip on every tap, but the containers swap only once
 				// goodsAdapter exists. Mode 2 shows the grid and mode 1 the list.
-				if(isSingleRow == false){
-					isSingleRow = true;
+				if(isDoubleRow == false){
+					isDoubleRow = true;
 					singleDoubleRowIcon.setBackgroundResource(R.drawable.single_pic);
 					if(goodsAdapter != null){
 						goodsAdapter.setDisplayMode(2);
@@ -192,7 +192,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 						gridRefreshView.setVisibility(View.VISIBLE);									
 					}					
 				}  else {
-					isSingleRow = false;
+					isDoubleRow = false;
 					singleDoubleRowIcon.setBackgroundResource(R.drawable.double_row_pic);
 					if(goodsAdapter != null){
 						goodsAdapter.setDisplayMode(1);

@@ -1,5 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.mx.store8899.R;
@@ -28,7 +29,7 @@ class GoodsLoadCallback implements TaskCallback {
 		// Any code other than 1000 counts as no more goods and stops paging.
 		if (result.resultCode == 1000) {
 			owner.hasMore = true;
-			owner.noGoodsText.setVisibility(8);
+			owner.noGoodsText.setVisibility(View.GONE);
 			// One adapter is created and shared by the list and the grid; later loads only notify
 			// it.
 			if (owner.goodsAdapter == null) {
@@ -40,18 +41,18 @@ class GoodsLoadCallback implements TaskCallback {
 			}
 		} else {
 			owner.hasMore = false;
-			owner.noGoodsText.setVisibility(0);
+			owner.noGoodsText.setVisibility(View.VISIBLE);
 		}
-		owner.loadingLayout.setVisibility(8);
+		owner.loadingLayout.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onFailure() {
-		Toast.makeText(owner.context, owner.getResources().getString(R.string.failure), 0).show();
+		Toast.makeText(owner.context, owner.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		owner.listRefreshView.onRefreshComplete();
 		owner.gridRefreshView.onRefreshComplete();
-		owner.loadingLayout.setVisibility(8);
-		owner.noGoodsText.setVisibility(0);
+		owner.loadingLayout.setVisibility(View.GONE);
+		owner.noGoodsText.setVisibility(View.VISIBLE);
 		owner.hasMore = false;
 		owner.isLoadingMore = false;
 	}

@@ -11,20 +11,20 @@ import task.AlipayRequestTask;
 class HintRequestCallback implements TaskCallback 
 {
     final PanicBuyingFragment owner;
-    private final AlipayRequestTask dialog;
+    private final AlipayRequestTask task;
     private final View view;
 
     HintRequestCallback(PanicBuyingFragment owner, AlipayRequestTask alipayRequestTask, View v)
     {
     	this.owner = owner;
-    	dialog = alipayRequestTask;
+    	task = alipayRequestTask;
     	view = v;
     }
 
     @Override
     public void onSuccess()
     {
-	    if(dialog.resultCode == 1000)
+	    if(task.resultCode == 1000)
 	    {
 	    	owner.showGoldDropPopup(view, true);
 	    }

@@ -31,6 +31,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mx.talbetia.lord.common.util.AppPreferences;
 import com.mx.talbetia.lord.common.util.ImageCacheUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
@@ -76,20 +77,20 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			switch (position) {
 			case 0:
-				slidingMenu.setMode(0);
-				slidingMenu.setTouchModeAbove(2);
+				slidingMenu.setMode(SlidingMenu.LEFT);
+				slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				break;
 			case 1:
-				slidingMenu.setTouchModeAbove(2);
+				slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				break;
 			case 2:
-				slidingMenu.setTouchModeAbove(2);
+				slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				break;
 			case 3:
-				slidingMenu.setTouchModeAbove(2);
+				slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				break;
 			case 4:
-				slidingMenu.setTouchModeAbove(2);
+				slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				break;
 			default:
 				break;
@@ -295,10 +296,10 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("com.example.jpushdemo.MESSAGE_RECEIVED_ACTION".equals(intent.getAction())) {
-				String messge = intent.getStringExtra("message");
+				String message = intent.getStringExtra("message");
 				String extras = intent.getStringExtra("extras");
 				StringBuilder showMsg = new StringBuilder();
-				showMsg.append("message : " + messge + "\n");
+				showMsg.append("message : " + message + "\n");
 				if (!PushUtil.isEmpty(extras)) {
 					showMsg.append("extras : " + extras + "\n");
 				}
@@ -370,7 +371,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		homeFragment.setIndexListener(this);
 		vipFragment.setOnGoShoppingListener(this);
 		//将各选项卡页面添加到滑动页面
-		pageFragments = new java.util.ArrayList<Fragment>();
+		pageFragments = new ArrayList<Fragment>();
 
 		pageFragments.add(homeFragment);
 		pageFragments.add(aroundStoreFragment);
@@ -420,10 +421,10 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		requestdata.put("param", dataMap);
 
 		String postdata = JsonUtil.toJson(requestdata);
-		ServiceRequestTask srt = new ServiceRequestTask(
+		ServiceRequestTask task = new ServiceRequestTask(
 				url, this, container, postdata);
 
-		srt.execute(new HomeRequestCallback(this));
+		task.execute(new HomeRequestCallback(this));
 	}
 
 	/***
@@ -493,11 +494,11 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		hintText = (TextView)findViewById(R.id.tv_hint);
 		hintButton = (TextView)findViewById(R.id.btn_hint);
 		
-		AlphaAnimation aa = new AlphaAnimation(0,1);
-		aa.setDuration(1400);
-		aa.setRepeatMode(AlphaAnimation.REVERSE);
-		aa.setRepeatCount(-1);
-		hintText.startAnimation(aa);//提示
+		AlphaAnimation hintAnimation = new AlphaAnimation(0,1);
+		hintAnimation.setDuration(1400);
+		hintAnimation.setRepeatMode(AlphaAnimation.REVERSE);
+		hintAnimation.setRepeatCount(AlphaAnimation.INFINITE);
+		hintText.startAnimation(hintAnimation);//提示
 		
 		String ad = AppPreferences.getInstance().getPreferences().getString("guang_gao","");
 		if(ad == null || ad.equals("") || ad.length() == 0){//本地没有广告
@@ -516,17 +517,17 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 				}
 			}else{
 				//随机广告
-				int day = (int)(Math.random()* adList.size() + 1);
-				if (ImageCacheUtil.getCachedImage((String)((DataMap)adList.get(day-1)).get("iurl"),this) != null){
-					doorAdView.setBackgroundDrawable(Drawable.createFromPath(ImageCacheUtil.getCachedImage((String)((DataMap)adList.get(day-1)).get("iurl"),this).getPath()));
+				int adNumber = (int)(Math.random()* adList.size() + 1);
+				if (ImageCacheUtil.getCachedImage((String)((DataMap)adList.get(adNumber-1)).get("iurl"),this) != null){
+					doorAdView.setBackgroundDrawable(Drawable.createFromPath(ImageCacheUtil.getCachedImage((String)((DataMap)adList.get(adNumber-1)).get("iurl"),this).getPath()));
 					doorAdView.setVisibility(View.VISIBLE);
 				}else{
 					doorAdView.setVisibility(View.GONE);
 				}
 				//判断第几条有无链接
-				if (((DataMap)adList.get(day-1)).get("link") !=null && !((String)((DataMap)adList.get(day-1)).get("link")).equals("")){
+				if (((DataMap)adList.get(adNumber-1)).get("link") !=null && !((String)((DataMap)adList.get(adNumber-1)).get("link")).equals("")){
 					hintButton.setVisibility(View.VISIBLE);
-					String link = (String)((DataMap)adList.get(day-1)).get("link");
+					String link = (String)((DataMap)adList.get(adNumber-1)).get("link");
 					hintButton.setOnClickListener(new AdLinkClickListener(this, link));
 				}else{
 					hintButton.setVisibility(View.GONE);
@@ -537,9 +538,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
         DisplayMetrics metrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(metrics);
         screenHeight = metrics.heightPixels;//屏幕高度
-		BounceInterpolator bi = new BounceInterpolator();
-		Scroller mScroller = new Scroller(this, bi);
-		doorAdView.setOnTouchListener(new PullDoorTouchListener(this, mScroller));
+		Scroller scroller = new Scroller(this, new BounceInterpolator());
+		doorAdView.setOnTouchListener(new PullDoorTouchListener(this, scroller));
 	}
 
 
@@ -686,8 +686,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		requestdata.put("param", dataMap);
 
 		String postdata = JsonUtil.toJson(requestdata);
-		AlipayRequestTask pr = new AlipayRequestTask(
+		AlipayRequestTask task = new AlipayRequestTask(
 				"", this, null, postdata, AlipayConfig.requestUrl);
-		pr.execute(new PayWayCallback(this, pr, view));
+		task.execute(new PayWayCallback(this, task, view));
 	}
 }

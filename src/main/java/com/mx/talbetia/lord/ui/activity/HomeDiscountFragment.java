@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -61,11 +60,11 @@ public class HomeDiscountFragment extends Fragment{
     TextView integralNoGoodsText;
     
     public static HomeDiscountFragment newInstance(int index) {
-    	HomeDiscountFragment f = new HomeDiscountFragment();
+    	HomeDiscountFragment fragment = new HomeDiscountFragment();
         Bundle args = new Bundle();
         args.putInt("index", index);
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
     
 
@@ -89,8 +88,8 @@ public class HomeDiscountFragment extends Fragment{
 		noGoodsText = (TextView) loadingView.findViewById(R.id.noGoods);
 		discountView = inflater.inflate(R.layout.home_discount_lay, null);
 		
-		TabHost th = (TabHost)this.discountView.findViewById(R.id.tabhost);
-		th.setup();
+		TabHost tabHost = (TabHost)this.discountView.findViewById(R.id.tabhost);
+		tabHost.setup();
 		
 		//初始化discount的导航label；
 		discountTabTitle = LayoutInflater.from(context).inflate(R.layout.tabhost_title, null);
@@ -103,15 +102,15 @@ public class HomeDiscountFragment extends Fragment{
 		integralTitle.setText(getResources().getString(R.string.home_integral_text));
 		
 		//加载discount的内容；
-		this.discountContent = inflater.inflate(R.layout.home_discount2, th.getTabContentView());
-		th.addTab(th.newTabSpec("tab1")
+		this.discountContent = inflater.inflate(R.layout.home_discount2, tabHost.getTabContentView());
+		tabHost.addTab(tabHost.newTabSpec("tab1")
                 .setIndicator(discountTabTitle)
                 .setContent(R.id.home_discount));
 		
 		if (hasIntegral) {
 			//加载integral的内容；
-			this.integralContent = inflater.inflate(R.layout.home_integral, th.getTabContentView());
-			th.addTab(th.newTabSpec("tab2")
+			this.integralContent = inflater.inflate(R.layout.home_integral, tabHost.getTabContentView());
+			tabHost.addTab(tabHost.newTabSpec("tab2")
 	                .setIndicator(integralTabTitle)
 	                .setContent(R.id.home_integral));
 		}else{
@@ -122,7 +121,7 @@ public class HomeDiscountFragment extends Fragment{
 		discountRefreshView = (NewPullToRefreshView) this.discountContent.findViewById(R.id.main_pull_refresh_view2);
 				
 		if (hasIntegral) {
-			integralTitleBar = (RelativeLayout) this.integralContent.findViewById(R.id.home_integral_title);
+			integralTitleBar = this.integralContent.findViewById(R.id.home_integral_title);
 			integralTitleBar.setVisibility(View.GONE);
 			integralRefreshView = (NewPullToRefreshView) this.integralContent.findViewById(R.id.main_pull_refresh_view_integral);
 			integralListView = (ListView) this.integralContent.findViewById(R.id.integral_goods_listview);
@@ -155,36 +154,36 @@ public class HomeDiscountFragment extends Fragment{
 	}
 	
 	
-	 public void loadDiscountGoods(String laststr, String uid, String action,
+	 public void loadDiscountGoods(String lastId, String uid, String action,
 				String msg, ViewGroup root, boolean loadMore) {
 			HashMap<String, String> param = new HashMap<String, String>();
-			param.put("id", laststr); // 商品id
+			param.put("id", lastId); // 商品id
 			param.put("uid", uid); // 用户ID
 			param.put("action", action); // 用户操作
-			HashMap<String, Object> key = new HashMap<String, Object>();
+			HashMap<String, Object> data = new HashMap<String, Object>();
 
-			key.put("request", "DGLIST");
-			key.put("param", param);
+			data.put("request", "DGLIST");
+			data.put("param", param);
 
-			String json = JsonUtil.toJson(key);
+			String json = JsonUtil.toJson(data);
 
 			HomeListRequest task = new HomeListRequest(msg, context, root,
 					json, loadMore);
 			task.execute(new HomeListCallback(this, task));
 		}
 
-	 public void loadIntegralGoods(String laststr, String uid, String action,
+	 public void loadIntegralGoods(String lastId, String uid, String action,
 				String msg, ViewGroup root, boolean loadMore) {
 			HashMap<String, String> param = new HashMap<String, String>();
-			param.put("id", laststr); // 商品id
+			param.put("id", lastId); // 商品id
 			param.put("uid", uid); // 用户ID
 			param.put("action", action); // 用户操作
-			HashMap<String, Object> key = new HashMap<String, Object>();
+			HashMap<String, Object> data = new HashMap<String, Object>();
 
-			key.put("request", "JLIST");
-			key.put("param", param);
+			data.put("request", "JLIST");
+			data.put("param", param);
 
-			String json = JsonUtil.toJson(key);
+			String json = JsonUtil.toJson(data);
 
 			FilterListRequest task = new FilterListRequest(msg, context, root,
 					json, loadMore);

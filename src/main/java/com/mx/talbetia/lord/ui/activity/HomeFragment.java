@@ -132,13 +132,13 @@ public class HomeFragment extends Fragment {
 
     public static HomeFragment newInstance(int position) {
 
-        HomeFragment f = new HomeFragment();
+        HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
         // The position is stored in the arguments under "index".
         args.putInt("index", position);
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
 
@@ -168,8 +168,8 @@ public class HomeFragment extends Fragment {
                     break;
                 case 1://二维码
                     ViewAnimUtil.scaleView(qrcodeButton, .75F);
-                    Intent intent1 = new Intent(context, BarCodeTestActivity.class);//二维扫码
-                    startActivity(intent1);
+                    Intent scanIntent = new Intent(context, BarCodeTestActivity.class);//二维扫码
+                    startActivity(scanIntent);
                     break;
                 case 2://搜索
                     ViewAnimUtil.scaleView(homeSearchEdit, .95F);
@@ -182,8 +182,8 @@ public class HomeFragment extends Fragment {
                     ViewAnimUtil.scaleView(homeHeaderImage, .95F);
                     // Without home data the brand page is not opened and a toast is shown instead.
                     if (AppState.homeData != null && !AppState.homeData.equals("")) {
-                        Intent intent2 = new Intent(context, BrandActivity.class);
-                        startActivity(intent2);
+                        Intent brandIntent = new Intent(context, BrandActivity.class);
+                        startActivity(brandIntent);
                     } else {
                         Toast.makeText(context, getResources().getString(R.string.toast_reminder_colourful6), Toast.LENGTH_SHORT).show();
                     }
@@ -201,14 +201,14 @@ public class HomeFragment extends Fragment {
                     // Counts as logged in only when userInfo holds a non-empty token. Otherwise
                     // LoginActivity opens with "from" set to "home".
                     if (AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {
-                        Intent intent3 = new Intent();
-                        intent3.setClass(context, MyOrderActivity.class);
-                        startActivity(intent3);
+                        Intent orderIntent = new Intent();
+                        orderIntent.setClass(context, MyOrderActivity.class);
+                        startActivity(orderIntent);
                     } else {
-                        Intent intent3 = new Intent();
-                        intent3.putExtra("from", "home");
-                        intent3.setClass(context, LoginActivity.class);
-                        startActivity(intent3);
+                        Intent loginIntent = new Intent();
+                        loginIntent.putExtra("from", "home");
+                        loginIntent.setClass(context, LoginActivity.class);
+                        startActivity(loginIntent);
                     }
                     break;
                 case 6://我的收藏
@@ -216,13 +216,13 @@ public class HomeFragment extends Fragment {
                     // Same login test as action 5. When logged in, this opens
                     // ShoppingCartActivity.
                     if (AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {
-                        Intent intent6 = new Intent(context, ShoppingCartActivity.class);
-                        startActivity(intent6);
+                        Intent cartIntent = new Intent(context, ShoppingCartActivity.class);
+                        startActivity(cartIntent);
                     } else {
-                        Intent intent3 = new Intent();
-                        intent3.putExtra("from", "home");
-                        intent3.setClass(context, LoginActivity.class);
-                        startActivity(intent3);
+                        Intent loginIntent = new Intent();
+                        loginIntent.putExtra("from", "home");
+                        loginIntent.setClass(context, LoginActivity.class);
+                        startActivity(loginIntent);
                     }
                     break;
                 case 7://消息盒子
@@ -232,38 +232,38 @@ public class HomeFragment extends Fragment {
                     AppPreferences.getInstance().getEditor().putString("OLD_MESID", messageIds.toString()).commit();
                     AppPreferences.getInstance().getEditor().putString("OMESID", String.valueOf(messageIds.size())).commit();
                     applyIconAndColor(messageBox, R.drawable.the_message_box_log, getResources().getColor(R.color.font_color));
-                    Intent intent7 = new Intent();
-                    intent7.setClass(context, MessageBoxActivity.class);
-                    startActivity(intent7);
+                    Intent messageIntent = new Intent();
+                    messageIntent.setClass(context, MessageBoxActivity.class);
+                    startActivity(messageIntent);
                     break;
                 case 8://今日推荐
                     ViewAnimUtil.scaleView(todaysRecommendationTitle, .9F);
-                    Intent intent8 = new Intent();
+                    Intent recommendationIntent = new Intent();
                     // "from" is 2 for all three lists. The "attr" values 1, 2 and 3 pair with
                     // actions 8, 9 and 10, and with their titles.
-                    intent8.putExtra("from", 2);
-                    intent8.putExtra("name", getResources().getString(R.string.todays_recommendation));
-                    intent8.putExtra("attr", "1");
-                    intent8.setClass(context, CommonGoodsListActivity.class);
-                    startActivity(intent8);
+                    recommendationIntent.putExtra("from", 2);
+                    recommendationIntent.putExtra("name", getResources().getString(R.string.todays_recommendation));
+                    recommendationIntent.putExtra("attr", "1");
+                    recommendationIntent.setClass(context, CommonGoodsListActivity.class);
+                    startActivity(recommendationIntent);
                     break;
                 case 9://本周热销
                     ViewAnimUtil.scaleView(hotThisWeekTitle, .9F);
-                    Intent intent9 = new Intent();
-                    intent9.putExtra("from", 2);
-                    intent9.putExtra("name", getResources().getString(R.string.hot_this_week));
-                    intent9.putExtra("attr", "2");
-                    intent9.setClass(context, CommonGoodsListActivity.class);
-                    startActivity(intent9);
+                    Intent hotIntent = new Intent();
+                    hotIntent.putExtra("from", 2);
+                    hotIntent.putExtra("name", getResources().getString(R.string.hot_this_week));
+                    hotIntent.putExtra("attr", "2");
+                    hotIntent.setClass(context, CommonGoodsListActivity.class);
+                    startActivity(hotIntent);
                     break;
                 case 10://猜你喜欢
                     ViewAnimUtil.scaleView(guessYouLikeTitle, .9F);
-                    Intent intent0 = new Intent();
-                    intent0.putExtra("from", 2);
-                    intent0.putExtra("attr", "3");
-                    intent0.putExtra("name", getResources().getString(R.string.guess_you_like));
-                    intent0.setClass(context, CommonGoodsListActivity.class);
-                    startActivity(intent0);
+                    Intent guessIntent = new Intent();
+                    guessIntent.putExtra("from", 2);
+                    guessIntent.putExtra("attr", "3");
+                    guessIntent.putExtra("name", getResources().getString(R.string.guess_you_like));
+                    guessIntent.setClass(context, CommonGoodsListActivity.class);
+                    startActivity(guessIntent);
                     break;
                 case 11://返回顶部
                     // displayedGoods is emptied first so that it holds only the entries copied in
@@ -299,18 +299,18 @@ public class HomeFragment extends Fragment {
                                         || appModule.equals("2,3") || appModule.equals("3,2")
                                         || appModule.equals("1,3") || appModule.equals("3,1"))) {
 
-                            Intent intent12 = new Intent();
-                            intent12.setClass(context, EventListActivity.class);
-                            startActivity(intent12);
+                            Intent eventIntent = new Intent();
+                            eventIntent.setClass(context, EventListActivity.class);
+                            startActivity(eventIntent);
 
                         } else {
                             // With no "aid" value the tap does nothing beyond the scale animation.
                             if (eventInfo.get("aid") != null && eventInfo.get("aid").length() != 0 && !eventInfo.get("aid").equals("")) {
 
-                                Intent intent12 = new Intent();
-                                intent12.setClass(context, EventActivity.class);
-                                intent12.putExtra("id", eventInfo.get("aid").toString());
-                                startActivity(intent12);
+                                Intent eventIntent = new Intent();
+                                eventIntent.setClass(context, EventActivity.class);
+                                eventIntent.putExtra("id", eventInfo.get("aid").toString());
+                                startActivity(eventIntent);
                             }
 
                         }
@@ -394,13 +394,9 @@ public class HomeFragment extends Fragment {
 
         lineTitle = (TextView) homeView.findViewById(R.id.line_title);//搜索编辑框的下划线
 
-        int r = 255;
-        int g = 255;
-        int b = 255;
-
         // Every title-bar part starts with alpha 0 but keeps its RGB value, so showing it later
         // only needs the alpha to change.
-        titleBar.setBackgroundColor(Color.argb(0, r, g, b));//透明
+        titleBar.setBackgroundColor(Color.argb(0, 255, 255, 255));//透明
         lineTitle.getBackground().setAlpha(0);//透明
         homeSearchEdit.setTextColor(Color.argb(0, 167, 169, 172));//透明
         qrcodeText.setTextColor(Color.argb(0, 32, 31, 31));//透明
@@ -798,15 +794,15 @@ public class HomeFragment extends Fragment {
     /**
      * 加载活动和商品列表
      */
-    public void loadIndexData(String activityGoods, String uid, String user, String name,
+    public void loadIndexData(String lastId, String uid, String action, String loadingMsg,
                               ViewGroup container, boolean clearCache) {
 
         HashMap<String, Object> param = new HashMap<String, Object>();
 
         param.put("uid", uid);
-        // activityGoods is sent under "id" and user under "action".
-        param.put("id", activityGoods);
-        param.put("action", user);
+        // lastId is sent under "id" and action under "action".
+        param.put("id", lastId);
+        param.put("action", action);
 
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("request", "INDEX");
@@ -814,7 +810,7 @@ public class HomeFragment extends Fragment {
 
         String json = JsonUtil.toJson(data);
 
-        ProductRequest task = new ProductRequest(name, context, container, json, clearCache);
+        ProductRequest task = new ProductRequest(loadingMsg, context, container, json, clearCache);
         task.execute(new ProductListCallback2(this, task, clearCache));
     }
 

@@ -15,7 +15,7 @@ import com.mx.store8899.R;
  * 显示图文详情页面
  *
  */
-public class HtmlGraphicDetailsActivity extends BaseActivity implements android.view.View.OnClickListener {
+public class HtmlGraphicDetailsActivity extends BaseActivity implements View.OnClickListener {
     private WebView webView;
     /**
      * 页面布局中头部栏目
@@ -84,7 +84,7 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements android.
                 && !getIntent().getStringExtra("strUrl").equals("")) {
             pageUrl = getIntent().getStringExtra("strUrl");
         }
-        goodsDetailTop = (RelativeLayout) findViewById(R.id.goods_detail_top);
+        goodsDetailTop = findViewById(R.id.goods_detail_top);
         goodsDetailTop.setBackgroundColor(HomeActivity.headerBgColor);
         detailLayout = (RelativeLayout) findViewById(R.id.detail_layout);
 

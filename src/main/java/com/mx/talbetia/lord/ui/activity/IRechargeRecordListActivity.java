@@ -114,7 +114,7 @@ public class IRechargeRecordListActivity extends BaseActivity implements View.On
         HashMap<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("id", id);
         dataMap.put("uid", uid);
-        dataMap.put("token", (String) AppState.userInfo.get("token"));
+        dataMap.put("token", AppState.userInfo.get("token"));
         dataMap.put("action", action);
 
         HashMap<String, Object> requestdata = new HashMap<String, Object>();

@@ -15,16 +15,17 @@ class KeyboardVisibilityListener implements KeyboardListenRelativeLayout.Keyboar
     }
     
     /**
-     * State -3 hides the bottom bar and -2 shows it again. Other states leave the bar as it is.
+     * KEYBOARD_STATE_SHOW hides the bottom bar and KEYBOARD_STATE_HIDE shows it again. Other states leave
+     * the bar as it is.
      */
     @Override
     public void onKeyboardStateChanged(int state) {
 
         switch (state) {
-        case -3:
+        case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW:
             activity.findViewById(R.id.bottom_bar).setVisibility(View.GONE);
             break;
-        case -2:
+        case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE:
             activity.findViewById(R.id.bottom_bar).setVisibility(View.VISIBLE);
             break;
         }

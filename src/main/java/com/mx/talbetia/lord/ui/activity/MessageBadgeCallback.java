@@ -17,7 +17,7 @@ class MessageBadgeCallback implements TaskCallback {
 
 	@Override
 	public void onSuccess() {
-		String[] omessageIds;
+		String[] oldIds;
 
 		// Every fetched message id is appended to fragment.messageIds; nothing here clears that
 		// list.
@@ -25,25 +25,25 @@ class MessageBadgeCallback implements TaskCallback {
 			for (int i = 0; i < request.messageList.size(); i++) {
 				fragment.messageIds.add(request.messageList.get(i).get("id"));
 			}
-			String oldMesId = AppPreferences.getInstance().getPreferences().getString("OLD_MESID", "");
-			String omesId = AppPreferences.getInstance().getPreferences().getString("OMESID", "");
+			String storedIds = AppPreferences.getInstance().getPreferences().getString("OLD_MESID", "");
+			String storedCount = AppPreferences.getInstance().getPreferences().getString("OMESID", "");
 			// With no stored OMESID count, the log2 icon is shown.
-			if (null != omesId && !omesId.equals("")) {
-				omessageIds = new String[Integer.valueOf(omesId)];
-				if (null != oldMesId && !oldMesId.equals("") && oldMesId.length() != 0) {
+			if (null != storedCount && !storedCount.equals("")) {
+				oldIds = new String[Integer.valueOf(storedCount)];
+				if (null != storedIds && !storedIds.equals("") && storedIds.length() != 0) {
 					// OLD_MESID is read as a bracketed list: "[3, 7]" becomes "3,7," and splits to
 					// ["3","7"], since split drops the trailing empty entry.
-					String oldVal = oldMesId.substring(1, oldMesId.length() - 1).concat(",").replaceAll(" ", "");
+					String idText = storedIds.substring(1, storedIds.length() - 1).concat(",").replaceAll(" ", "");
 
-					omessageIds = oldVal.split(",");
+					oldIds = idText.split(",");
 				}
 
 				// Scans from the last index down; the first fetched id with no match among the
 				// stored ids sets the log2 icon and stops.
 				for (int n = fragment.messageIds.size() - 1; n >= 0; n--) {
 					fragment.hasNewMessage = true;
-					for (int m = omessageIds.length - 1; m >= 0; m--) {
-						if (fragment.messageIds.get(n).equals(omessageIds[m])) {
+					for (int m = oldIds.length - 1; m >= 0; m--) {
+						if (fragment.messageIds.get(n).equals(oldIds[m])) {
 							fragment.hasNewMessage = false;
 							break;
 						} else {

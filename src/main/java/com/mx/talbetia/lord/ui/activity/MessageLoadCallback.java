@@ -31,7 +31,7 @@ class MessageLoadCallback implements TaskCallback {
             }
             // Each loaded id is appended to messageIds, which loadMessages clears before each load.
             for (int j = 0; activity.messageList != null && j < activity.messageList.size(); j++) {
-                activity.messageIds.add((String) activity.messageList.get(j).get("id"));
+                activity.messageIds.add(activity.messageList.get(j).get("id"));
             }
             // Stores the ids as list text and their count as a string, e.g. "[5, 7]" and "2".
             AppPreferences.getInstance().getEditor().putString("OLD_MESID", activity.messageIds.toString()).commit();

@@ -183,7 +183,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		// NumberFormatException.
 		String jf = AppPreferences.getInstance().getPreferences().getString("JF", "");
 		if(jf!=null && !jf.equals("")){
-			if((int)(Double.valueOf(jf).intValue()) == 1000 ){
+			if(Double.valueOf(jf).intValue() == 1000 ){
 				isVip = true;
 			}
 		}
@@ -428,12 +428,12 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			if(AppState.userInfo != null && 
 					AppState.userInfo.get("token") != null && 
 					AppState.userInfo.get("token").length() != 0 ){
-				Intent indianaFilter = new Intent(context, IndianaRecordsListActivity.class);
-				startActivity(indianaFilter);
+				Intent indianaRecords = new Intent(context, IndianaRecordsListActivity.class);
+				startActivity(indianaRecords);
 			}else{
-				Intent indianaFilter2 = new Intent();
-				indianaFilter2.setClass(context, LoginActivity.class);
-				startActivity(indianaFilter2);
+				Intent indianaFilter = new Intent();
+				indianaFilter.setClass(context, LoginActivity.class);
+				startActivity(indianaFilter);
 			}			
 			
 			
@@ -492,8 +492,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			if(AppState.userInfo != null && 
 					AppState.userInfo.get("token") != null && 
 					AppState.userInfo.get("token").length() != 0 ){
-				Intent Integral = new Intent(context, IntegralDetailsActivity.class);
-				startActivity(Integral);
+				Intent integral = new Intent(context, IntegralDetailsActivity.class);
+				startActivity(integral);
 			}
 			break;
 			

@@ -21,10 +21,10 @@ class MyCenterHandler extends Handler
 {
     final MyCenterFragment owner;
 
-    MyCenterHandler(MyCenterFragment mycenterfragment)
+    MyCenterHandler(MyCenterFragment fragment)
     {
         super();
-        owner = mycenterfragment;
+        owner = fragment;
     }
 
     @Override

@@ -601,11 +601,11 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 	            totalHeight += listItem.getMeasuredHeight(); 
 	        }
 
-	        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
+	        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
 	        // The new LayoutParams replace the ones from the layout file, so the BELOW rule has to
 	        // be added again.
-	        params1.addRule(RelativeLayout.BELOW,R.id.content_lay);
-	        goodsListView.setLayoutParams(params1);
+	        layoutParams.addRule(RelativeLayout.BELOW,R.id.content_lay);
+	        goodsListView.setLayoutParams(layoutParams);
 
 		}
 

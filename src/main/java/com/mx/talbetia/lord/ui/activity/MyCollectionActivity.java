@@ -62,7 +62,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 	public void loadCollection(){
 		HashMap<Object, Object> param = new HashMap<Object, Object>();
 		param.put("uid",UserInfo.userId);
-	    param.put("token",(String) AppState.userInfo.get("token"));
+	    param.put("token",AppState.userInfo.get("token"));
 		HashMap<Object, Object> data = new HashMap<Object, Object>();
 		data.put("request","UFL");
 		data.put("param",param);

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import callback.TaskCallback;
 import model.DataMap;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.KeyboardListenRelativeLayout;
@@ -205,7 +204,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		// 网络访问函数
 		RequestTask task = new RequestTask("", this, (ViewGroup) findViewById(R.id.check_order_lay), data);
 		// 具体处理函数
-		task.execute(new TaskCallback[] { new CheckOrderCallback(this, task) });
+		task.execute(new CheckOrderCallback(this, task));
 	}
 	
 	/**
@@ -226,7 +225,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		// 网络访问函数
 		RequestTask task = new RequestTask("", this, (ViewGroup) findViewById(R.id.check_order_lay), data);
 		// 具体处理函数
-		task.execute(new TaskCallback[] { new AddOrderCallback(this, task, payType) });
+		task.execute(new AddOrderCallback(this, task, payType));
 	}
 	
 	/**
@@ -248,7 +247,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		// 网络访问函数
 		RequestTask task = new RequestTask("", this, (ViewGroup) findViewById(R.id.check_order_lay), data);
 		// 具体处理函数
-		task.execute(new TaskCallback[] { new AddAddressCallback(this, task) });
+		task.execute(new AddAddressCallback(this, task));
 	}
 	
 	
@@ -269,7 +268,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		// 网络访问函数
 		RequestTask task = new RequestTask("", this, (ViewGroup) findViewById(R.id.check_order_lay), data);
 		// 具体处理函数
-		task.execute(new TaskCallback[] { new PayByMoneyCallback(this, task) });
+		task.execute(new PayByMoneyCallback(this, task));
 	}
 	
 	/**
@@ -293,7 +292,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		// 网络访问函数
 		PayRequestTask task = new PayRequestTask("", this, null, data, AlipayConfig.config);
 		// 具体处理函数
-		task.execute(new TaskCallback[] { new EmptyCallback(this) });
+		task.execute(new EmptyCallback(this));
 	}
 	
 	
@@ -312,7 +311,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		// 网络访问函数
 		RequestTask task = new RequestTask("", this, (ViewGroup) findViewById(R.id.check_order_lay), data);
 		// 具体处理函数
-		task.execute(new TaskCallback[] { new CheckAddressCallback(this, task) });
+		task.execute(new CheckAddressCallback(this, task));
 	}
 	
 	

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class PagerMessageHandler extends Handler {
-	final com.mx.talbetia.lord.ui.activity.GameActivtiy activity;
+	final GameActivtiy activity;
 
-	PagerMessageHandler(com.mx.talbetia.lord.ui.activity.GameActivtiy activity) {
+	PagerMessageHandler(GameActivtiy activity) {
 		this.activity = activity;
 	}
 

@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class PhotoChoiceListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
     final MyCenterFragment owner;
 
-    PhotoChoiceListener(MyCenterFragment mycenterfragment)
+    PhotoChoiceListener(MyCenterFragment fragment)
     {
-        owner = mycenterfragment;
+        owner = fragment;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Closes the dialog first, then opens ShearPicturesActivity with "type" set to "Photo".
-        dialoginterface.dismiss();
+        dialog.dismiss();
         Intent photo = new Intent(owner.context,ShearPicturesActivity.class);
         photo.putExtra("type", "Photo");
         owner.startActivity(photo);

@@ -12,17 +12,17 @@ import request.AroundGoodsRequest;
 
 class ProductListCallback implements TaskCallback{
 	final AroundStoreFragment activity;
-	private final AroundGoodsRequest result;
+	private final AroundGoodsRequest request;
 	
-	ProductListCallback(AroundStoreFragment activity, AroundGoodsRequest result){
+	ProductListCallback(AroundStoreFragment activity, AroundGoodsRequest request){
 		this.activity = activity;
-		this.result = result;
+		this.request = request;
 	}
 
 	@Override
 	public void onSuccess() {
 		activity.refreshView.onRefreshComplete();
-		if (result.resultCode == 1000) {
+		if (request.resultCode == 1000) {
 			activity.hasMore = true;
 			activity.noGoodsText.setVisibility(View.GONE);
 			if (activity.adapter == null) {

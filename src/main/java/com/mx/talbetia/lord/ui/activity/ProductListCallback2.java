@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import app.store.list.GoodsListAdapter;
 import callback.TaskCallback;
+import global.AppState;
 import task.ProductRequest;
 
 import com.mx.store8899.R;
@@ -29,7 +30,7 @@ class ProductListCallback2 implements TaskCallback {
 			// The first success binds the adapter to AppState.homeGoods; later ones only notify
 			// it.
 			if (fragment.goodsAdapter == null) {
-				fragment.goodsAdapter = new GoodsListAdapter(fragment.context, global.AppState.homeGoods);
+				fragment.goodsAdapter = new GoodsListAdapter(fragment.context, AppState.homeGoods);
 				fragment.goodsListView.setAdapter(fragment.goodsAdapter);
 			} else {
 				// On refresh, loadHomeList runs and the return-to-top button is hidden before the

@@ -135,10 +135,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				// The current uid is sent along with the registration.
 				param.put("uid", UserInfo.userId);
 				
-				HashMap<String, Object> object = new HashMap<String, Object>();
-				object.put("request", "UREG");
-				object.put("param", param);
-				String data = JsonUtil.toJson(object);
+				HashMap<String, Object> map = new HashMap<String, Object>();
+				map.put("request", "UREG");
+				map.put("param", param);
+				String data = JsonUtil.toJson(map);
 				// 网络访问函数
 				LoadingRequestTask task = new LoadingRequestTask(getResources().getString(R.string.in_registered), this, null, data);
 				// 具体处理函数

@@ -29,7 +29,7 @@ public class ShearPicturesActivity extends BaseActivity {
 		if (savedInstanceState == null) {
 			boolean camera = "Camera".equals(getIntent().getStringExtra("type"));
 			// 清单声明了相机权限：未授权时拍照会抛SecurityException，先申请
-			if (camera && Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			if (camera && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[] {Manifest.permission.CAMERA}, 1);
 				return;
 			}

@@ -84,17 +84,17 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 		AppState.checkedStates = new HashMap();
 		AppState.selectedItems = new HashMap();
 		leftReturnBtn = (RelativeLayout) rootView.findViewById(R.id.left_return_btn);
-		leftReturnBtn.setVisibility(8);
+		leftReturnBtn.setVisibility(View.GONE);
 
 		theTitle = (TextView) rootView.findViewById(R.id.the_title);
-		theTitle.setVisibility(8);
+		theTitle.setVisibility(View.GONE);
 
 		titleName = (TextView) rootView.findViewById(R.id.title_name);
-		titleName.setVisibility(0);
+		titleName.setVisibility(View.VISIBLE);
 		titleName.setText(getResources().getString(R.string.shopping_cart));
 
 		editorBtn = (RelativeLayout) rootView.findViewById(R.id.editor_btn);
-		editorBtn.setVisibility(0);
+		editorBtn.setVisibility(View.VISIBLE);
 
 		editorBtnText = (TextView) rootView.findViewById(R.id.editor_btn_text);
 
@@ -167,7 +167,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 	public void loadCartData(String url, ViewGroup container, boolean showLoading) {
 		HashMap param = new HashMap();
 		param.put("uid", UserInfo.userId);
-		param.put("token", (String) AppState.userInfo.get("token"));
+		param.put("token", AppState.userInfo.get("token"));
 
 		HashMap map = new HashMap();
 		map.put("request", "UCL");
@@ -183,10 +183,10 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 		super.onStart();
 		// Without a login token the empty-cart layout is shown and nothing is requested.
 		if ((AppState.userInfo == null) || (AppState.userInfo.get("token") == null) || (AppState.userInfo.get("token").length() == 0)) {
-			editorBtn.setVisibility(8);// 编辑按钮
-			bottomLayout.setVisibility(8);
-			listView.setVisibility(8);
-			emptyLayout.setVisibility(0);// 空购物车布局
+			editorBtn.setVisibility(View.GONE);// 编辑按钮
+			bottomLayout.setVisibility(View.GONE);
+			listView.setVisibility(View.GONE);
+			emptyLayout.setVisibility(View.VISIBLE);// 空购物车布局
 		} else {
 			// Selection is reset before reloading so indexes from the old list cannot mark rows of
 			// the new one.
@@ -211,7 +211,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 			// Leaving edit mode: every row is selected again and the totals are recomputed.
 			if (editFlags.contains("but_List")) {
 				editorBtnText.setText(getResources().getString(R.string.the_editor));
-				bottomLayout.setVisibility(0);
+				bottomLayout.setVisibility(View.VISIBLE);
 				editFlags.add("no_but_List");
 				editFlags.remove("but_List");
 
@@ -226,7 +226,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 			} else {
 				// Entering edit mode hides the checkout bar.
 				editorBtnText.setText(getResources().getString(R.string.the_confirm));
-				bottomLayout.setVisibility(8);
+				bottomLayout.setVisibility(View.GONE);
 				editFlags.add("but_List");
 				editFlags.remove("no_but_List");
 			}
@@ -238,7 +238,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 			// Checkout needs at least one selected row; the totals sent on are the ones
 			// CartTotalHandler last computed.
 			if ((AppState.selectedItems == null) || (AppState.selectedItems.size() == 0)) {
-				Toast.makeText(owner, getResources().getString(R.string.hasnot_been), 0).show();
+				Toast.makeText(owner, getResources().getString(R.string.hasnot_been), Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(owner, MyCheckOrderActivity.class);
 				intent.putExtra("from", "2");
@@ -264,6 +264,6 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 	 * Lets the host switch tabs when the empty cart's go-shopping button is pressed.
 	 */
 	public abstract interface OnGoShoppingListener {
-		public abstract void onTabSelected(int paramInt);
+		public abstract void onTabSelected(int index);
 	}
 }

@@ -38,7 +38,7 @@ public class WarrantyCardActivity extends BaseActivity implements OnClickListene
 	WarrantyCardAdapter adapter;
 	Button noCardButton;
 	String from;
-	AddressPicker requestHelper;
+	AddressPicker noDataHint;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class WarrantyCardActivity extends BaseActivity implements OnClickListene
 	}
 	
 	private void initViews(){
-		topView = (View)this.findViewById(R.id.top);
+		topView = this.findViewById(R.id.top);
 		topView.setBackgroundColor(HomeActivity.headerBgColor);
 		
 		this.returnBtn = (RelativeLayout)this.findViewById(R.id.left_return_btn);
@@ -157,15 +157,15 @@ public class WarrantyCardActivity extends BaseActivity implements OnClickListene
 				holder.productDescription.setText("");
 			}
 			holder.imageView.setImageResource(0);
-			boolean flag = true;
+			boolean online = true;
 			if(items.get(position).get("gid") != null){
 				int gid = Integer.valueOf(String.valueOf(items.get(position).get("gid"))).intValue();
 				if(gid == 0){
-					flag = false;
+					online = false;
 					holder.imageView.setImageResource(R.drawable.offline);
 				}
 			}
-			if(flag == true){
+			if(online == true){
 				holder.imageView.setImageResource(R.drawable.online);
 			}
 			ArrayList<DataMap<String,Object>> list = null;
@@ -205,8 +205,8 @@ public class WarrantyCardActivity extends BaseActivity implements OnClickListene
 	}
 	
 	public void loadWarrantyCards(String laststr, String uid, String token, String msg, ViewGroup root){
-		if (requestHelper == null) {
-			requestHelper = new AddressPicker();
+		if (noDataHint == null) {
+			noDataHint = new AddressPicker();
 		}
 		
 		HashMap<String, String> param = new HashMap<String, String>();
@@ -214,12 +214,12 @@ public class WarrantyCardActivity extends BaseActivity implements OnClickListene
 		param.put("uid", uid);
 		param.put("token", token);
 		
-		HashMap<String, Object> key = new HashMap<String, Object>();
+		HashMap<String, Object> map = new HashMap<String, Object>();
 		
-		key.put("request", "UFIXS");
-		key.put("param", param);
+		map.put("request", "UFIXS");
+		map.put("param", param);
 		
-		String json = JsonUtil.toJson(key);
+		String json = JsonUtil.toJson(map);
 		
 		WarrantyCardRequest task = new WarrantyCardRequest("",this,(ViewGroup)this.findViewById(R.id.warranty_card), json);
 		task.execute(new WarrantyCardCallback(this, task));

@@ -32,6 +32,6 @@ class WarrantyCardCallback implements TaskCallback {
     /** A failed request shows the page's empty hint. */
     @Override
     public void onFailure() {
-        activity.requestHelper.show(activity.findViewById(R.id.warranty_card), R.id.warranty_card, null, 1);
+        activity.noDataHint.show(activity.findViewById(R.id.warranty_card), R.id.warranty_card, null, 1);
     }
 }
