@@ -42,7 +42,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 		((TextView)findViewById(R.id.the_title)).setText(getResources().getString(addressId.equals("") ? R.string.add_address : R.string.edit_address));
 		if(!addressId.equals("")){
 			AddressLoadTask task = new AddressLoadTask("",this,null,JsonUtil.toJson(request("UAI", param())));
-			task.execute(new AddressLoadCallback2(this, task));
+			task.execute(new AddressEditLoadCallback(this, task));
 		}
 	}
 

@@ -103,7 +103,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 		listView.addFooterView(loadingView);
 
 		listView.setOnScrollListener(new LoadMoreScrollListener(this));  //list listener
-		gridView.setOnScrollListener(new LoadMoreScrollListenerAlt(this)); //grid listener
+		gridView.setOnScrollListener(new LoadMoreScrollListener(this)); //grid listener
 	}
 
 

@@ -811,7 +811,7 @@ public class HomeFragment extends Fragment {
         String json = JsonUtil.toJson(data);
 
         ProductRequest task = new ProductRequest(loadingMsg, context, container, json, clearCache);
-        task.execute(new ProductListCallback2(this, task, clearCache));
+        task.execute(new HomeGoodsListCallback(this, task, clearCache));
     }
 
     /**

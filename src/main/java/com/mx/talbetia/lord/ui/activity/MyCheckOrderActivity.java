@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.store.list.GoodsAdapter2;
+import app.store.list.CheckOrderGoodsAdapter;
 import model.DataMap;
 import com.mx.talbetia.lord.common.util.AppPreferences;
 import com.mx.talbetia.lord.common.util.JsonUtil;
@@ -43,7 +43,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 	private KeyboardListenRelativeLayout keyboardLayout;
 	
 	private ListView goodsListView;				//商品明细列表
-	private GoodsAdapter2 goodsAdapter;				
+	private CheckOrderGoodsAdapter goodsAdapter;				
 	
 	ArrayList<DataMap<String,Object>> selectedGoods = null; 	//传入商品适配器的商品
 	
@@ -225,8 +225,8 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 	public void showConfirmDialog(){		
 		final CustomDialog.ConfirmDialogBuilder builder = new CustomDialog.ConfirmDialogBuilder(MyCheckOrderActivity.this);
 		builder.setMessage(getResources().getString(R.string.order_dialog_message));	
-		// Left button uses CloseDialogListener2 and right button uses FinishDialogListener.
-		builder.setLeftButton(getResources().getString(R.string.order_dialog_btn2), new CloseDialogListener2(this));
+		// Left button uses ExitDialogListener and right button uses FinishDialogListener.
+		builder.setLeftButton(getResources().getString(R.string.order_dialog_btn2), new ExitDialogListener(this));
 		builder.setRightButton(getResources().getString(R.string.order_dialog_btn), new FinishDialogListener(this));		
 		builder.create().show();				
 	}
@@ -273,12 +273,12 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 
 		HashMap<Object, Object> data = new HashMap<Object, Object>();
 		// "UOC" previews the order from the same goods list; the result is handled by
-		// AddressLoadCallback3 together with the task.
+		// OrderPreviewCallback together with the task.
 		data.put("request","UOC");
 		data.put("param",param);
 		String requestContent = JsonUtil.toJson(data);
 		AddressResult orderTask = new AddressResult("",this,(ViewGroup)findViewById(R.id.check_order_lay),requestContent);
-		orderTask.execute(new AddressLoadCallback3(this,orderTask));			
+		orderTask.execute(new OrderPreviewCallback(this,orderTask));			
 	}
 	
 	/**
@@ -441,7 +441,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 
 			selectedGoods.add(goods);			
 
-			goodsAdapter = new GoodsAdapter2(this, selectedGoods, adapterHandler);
+			goodsAdapter = new CheckOrderGoodsAdapter(this, selectedGoods, adapterHandler);
 			goodsListView.setAdapter(goodsAdapter);
 			
 			// goodsList is the server payload and holds only gid, count and pid; the display map
@@ -591,7 +591,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 			totalBalance = (Integer) getIntent().getExtras().get("sum_balance");
 			totalIntegral = (Integer) getIntent().getExtras().get("sum_integral");
 
-			goodsAdapter = new GoodsAdapter2(this, selectedGoods, adapterHandler);
+			goodsAdapter = new CheckOrderGoodsAdapter(this, selectedGoods, adapterHandler);
 	        goodsListView.setAdapter(goodsAdapter);
 	        // 按所有条目的高度之和设置列表高度
 	        int totalHeight = 0;

@@ -110,7 +110,7 @@ class PriceCalcHandler extends Handler {
                 }
                 // 更新修改后的总价
                 activity.totalPrice = localPriceSum;
-                // AddressLoadCallback3 shows totalIntegral and totalBalance in the integral and
+                // OrderPreviewCallback shows totalIntegral and totalBalance in the integral and
                 // cost views.
                 activity.totalIntegral = localIntegralSum;
                 activity.totalBalance = localBalanceSum;

@@ -10,12 +10,12 @@ import task.ProductRequest;
 
 import com.mx.store8899.R;
 
-class ProductListCallback2 implements TaskCallback {
+class HomeGoodsListCallback implements TaskCallback {
 	final HomeFragment fragment;
 	private final ProductRequest request;
 	private final boolean refresh;
 
-	ProductListCallback2(final HomeFragment fragment, final ProductRequest request, final boolean refresh) {
+	HomeGoodsListCallback(final HomeFragment fragment, final ProductRequest request, final boolean refresh) {
 		this.fragment = fragment;
 		this.request = request;
 		this.refresh = refresh;

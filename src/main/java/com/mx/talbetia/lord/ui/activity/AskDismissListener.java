@@ -3,10 +3,10 @@ package com.mx.talbetia.lord.ui.activity;
 import android.content.DialogInterface;
 
 /** 关闭窗口 */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class AskDismissListener implements DialogInterface.OnClickListener {
     final MessageBoxActivity activity;
 
-    DismissDialogListener2(MessageBoxActivity activity) {
+    AskDismissListener(MessageBoxActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.mx.store8899.R;
 import address.AddressLoadTask;
 import callback.TaskCallback;
 
-class AddressLoadCallback2 implements TaskCallback {
+class AddressEditLoadCallback implements TaskCallback {
 	private final AddressLoadTask request;
 	final AddressEditActivity owner;
 
-	AddressLoadCallback2(AddressEditActivity owner, AddressLoadTask request) {
+	AddressEditLoadCallback(AddressEditActivity owner, AddressLoadTask request) {
 		this.owner = owner;
 		this.request = request;
 	}

@@ -9,11 +9,11 @@ import callback.TaskCallback;
 import task.AddressResult;
 
 /** 预览订单回调 */
-class AddressLoadCallback3 implements TaskCallback {
+class OrderPreviewCallback implements TaskCallback {
     final MyCheckOrderActivity activity;
     private final AddressResult result;
 
-    AddressLoadCallback3(MyCheckOrderActivity activity, AddressResult result) {
+    OrderPreviewCallback(MyCheckOrderActivity activity, AddressResult result) {
         this.activity = activity;
         this.result = result;
     }

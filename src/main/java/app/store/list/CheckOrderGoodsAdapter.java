@@ -24,14 +24,14 @@ import model.DataMap;
  * @Description: 确认订单的商品明细；数目改变时向handler发送消息1，Bundle中count和position为字符串
  * 
  */
-public class GoodsAdapter2 extends BaseAdapter implements View.OnClickListener {
+public class CheckOrderGoodsAdapter extends BaseAdapter implements View.OnClickListener {
 	private DecimalFormat priceFormat = new DecimalFormat("0.00");
 	private Context context;
 	private ArrayList<DataMap<String, Object>> items;
 	private Handler handler;
 	private LayoutInflater inflater = null;
 
-	public GoodsAdapter2(Context context, ArrayList<DataMap<String, Object>> items, Handler handler) {
+	public CheckOrderGoodsAdapter(Context context, ArrayList<DataMap<String, Object>> items, Handler handler) {
 		this.context = context;
 		this.items = items;
 		this.handler = handler;

@@ -3,10 +3,10 @@ package com.mx.talbetia.lord.ui.activity;
 import android.content.DialogInterface;
 
 /** 关闭窗口 */
-class CloseDialogListener2 implements DialogInterface.OnClickListener {
+class ExitDialogListener implements DialogInterface.OnClickListener {
     final MyCheckOrderActivity activity;
 
-    CloseDialogListener2(MyCheckOrderActivity activity) {
+    ExitDialogListener(MyCheckOrderActivity activity) {
     	this.activity = activity;
     }
     
