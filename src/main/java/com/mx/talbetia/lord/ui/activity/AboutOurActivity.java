@@ -44,7 +44,7 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.left_return_btn) {
-			ViewAnimUtil.playClickEffect(leftReturnButton, 0.75f);
+			ViewAnimUtil.animateClick(leftReturnButton, 0.75f);
 			finish();
 		}
 	}

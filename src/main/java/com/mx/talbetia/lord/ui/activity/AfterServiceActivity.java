@@ -35,7 +35,7 @@ public class AfterServiceActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ViewAnimUtil.playClickEffect(leftReturnButton, 0.75f);
+			ViewAnimUtil.animateClick(leftReturnButton, 0.75f);
 			finish();
 			break;
 		case R.id.contact_customer:

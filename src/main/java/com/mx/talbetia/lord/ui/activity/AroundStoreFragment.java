@@ -156,7 +156,7 @@ public class AroundStoreFragment extends Fragment implements
 		case R.id.search_return_btn:
 			// Slides the title bar and list back down from one header height above to their rest
 			// position. The same animation object drives both views so they stay in step.
-			ViewAnimUtil.scaleOnClick(searchReturnButton, 0.95f);
+			ViewAnimUtil.animateClick(searchReturnButton, 0.95f);
 			titleHeight = searchTitleLayout.getHeight();
 			TranslateAnimation ani = new TranslateAnimation(0.0f, 0.0f,
 					-titleHeight, 0.0f);
@@ -171,7 +171,7 @@ public class AroundStoreFragment extends Fragment implements
 			break;
 		// 点击搜索按钮
 		case R.id.search_btn:
-			ViewAnimUtil.scaleOnClick(searchButton, 0.90f);
+			ViewAnimUtil.animateClick(searchButton, 0.90f);
 			String keywords = searchEdit.getText().toString().trim();
 			// Blank or whitespace-only input shows a toast and returns before any animation
 			// starts, so the search bar stays open.
@@ -194,7 +194,7 @@ public class AroundStoreFragment extends Fragment implements
 			break;
 		// 清空输入的内容
 		case R.id.search_clean_word:
-			ViewAnimUtil.scaleOnClick(clearWordButton, 0.95f);
+			ViewAnimUtil.animateClick(clearWordButton, 0.95f);
 			searchEdit.setText("");
 			break;
 		// 点击搜索栏，开启Search Bar
@@ -212,7 +212,7 @@ public class AroundStoreFragment extends Fragment implements
 			break;
 		// 点击位置按钮动态更新数据
 		case R.id.left_single_location:
-			ViewAnimUtil.scaleOnClick(leftLocationButton, 0.85f);
+			ViewAnimUtil.animateClick(leftLocationButton, 0.85f);
 			// The flag is flipped before requestStores runs, so this request already includes or
 			// leaves out the coordinates. Status "1" is used when turning location on and "2" when
 			// turning it off.

@@ -308,16 +308,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		Intent intent;
 		switch(v.getId()) {
 		case R.id.left_return_btn://返回
-			ViewAnimUtil.scaleDown(leftReturnButton, 0.75f);
+			ViewAnimUtil.animateClick(leftReturnButton, 0.75f);
 			finish();
 			break;
 		case R.id.right_share_btn:
-			ViewAnimUtil.scaleDown(shareButton, 0.75f);
+			ViewAnimUtil.animateClick(shareButton, 0.75f);
 			ShareUtil.share(GoodsDetailActivity.this, shareTitle, shareContent,
 					shareUrl);
 			break;
 		case R.id.shop_attributes://商品属性
-			ViewAnimUtil.scaleDown(shopAttributesText, 0.95f);
+			ViewAnimUtil.animateClick(shopAttributesText, 0.95f);
 			// The popup opens only when the list has at least one attribute. An empty or missing
 			// list makes the tap do nothing.
 			if(shopAttributes == null || shopAttributes.size() == 0 || shopAttributes.equals("")) {//商品属性为空
@@ -330,7 +330,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.graphic_details://图文详情
-			ViewAnimUtil.scaleDown(graphicDetailsText, 0.75f);
+			ViewAnimUtil.animateClick(graphicDetailsText, 0.75f);
 			intent = new Intent();
 			intent.setClass(this, HtmlGraphicDetailsActivity.class);
 			
@@ -341,7 +341,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			startActivity(intent);
 			break;
 		case R.id.kefu://客服
-			ViewAnimUtil.scaleDown(kefuLayout, 0.75f);
+			ViewAnimUtil.animateClick(kefuLayout, 0.75f);
 			String sAddress = "";
 			// The address comes from the goods' own service address first, then the store's
 			// "address". If neither is there, it is an empty string.
@@ -358,10 +358,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				// The phone falls back to the saved "phone" preference, which defaults to "".
 				phNum = AppPreferences.getInstance().getPreferences().getString("phone", "");
 			}
-			ViewAnimUtil.showServicePopup(GoodsDetailActivity.this, phNum, sAddress);
+			ViewAnimUtil.callCustomer(GoodsDetailActivity.this, phNum, sAddress);
 			break;
 		case R.id.collection://收藏
-			ViewAnimUtil.scaleDown(collectionLayout, 0.75f);
+			ViewAnimUtil.animateClick(collectionLayout, 0.75f);
 			//用户登录
 			if (AppState.userInfo == null || AppState.userInfo.get("token") == null ||AppState.userInfo.get("token").length() == 0) {
 				startActivity(new Intent(GoodsDetailActivity.this, LoginActivity.class));
@@ -387,7 +387,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.addto_cart://加入购物车
-			ViewAnimUtil.scaleDown(addToCartLayout, 0.85f);
+			ViewAnimUtil.animateClick(addToCartLayout, 0.85f);
 			// The order is purchasable, then inventory, then login. A logged-out user therefore
 			// sees the stock messages before being sent to log in.
 			if(purchasable <= 0) {//不可购买 purchasable
@@ -421,7 +421,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.buy://立即购买
-			ViewAnimUtil.scaleDown(buyLayout, 0.85f);
+			ViewAnimUtil.animateClick(buyLayout, 0.85f);
 			// Buy checks login and AppState.currentGoods before stock, the reverse of add-to-cart. A
 			// missing currentGoods sends the user to LoginActivity even when logged in.
 			if(AppState.currentGoods != null && AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {

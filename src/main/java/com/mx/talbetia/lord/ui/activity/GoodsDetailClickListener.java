@@ -36,7 +36,7 @@ class GoodsDetailClickListener implements View.OnClickListener {
 		if (goodsList != null && !goodsList.equals("")) {
 			if (((DataMap) goodsList.get(position)).get("id") != null
 					&& !((DataMap) goodsList.get(position)).get("id").equals("")) {
-				ViewAnimUtil.playClickAnimation(itemView, 0.9f);
+				ViewAnimUtil.animateClick(itemView, 0.9f);
 				Intent intent = new Intent();
 				intent.setClass(context, GoodsDetailActivity.class);
 				intent.putExtra("id", ((DataMap) goodsList.get(position)).get(

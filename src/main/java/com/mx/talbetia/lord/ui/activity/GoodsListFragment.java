@@ -180,7 +180,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 
 		switch (v.getId()) {
 			case R.id.right_single_double_row:  //设置单双排
-			    ViewAnimUtil.scaleOnClick(singleDoubleRowLayout, 0.85f);
+			    ViewAnimUtil.animateClick(singleDoubleRowLayout, 0.85f);
 				// isDoubleRow and the icon flip on every tap, but the containers swap only once
 				// goodsAdapter exists. Mode 2 shows the grid and mode 1 the list.
 				if(isDoubleRow == false){

@@ -224,9 +224,9 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
         //设置对话框内容区的消息
         builder.setMessage(getResources().getString(R.string.order_dialog_message));
         //设置左面按钮信息
-        builder.setLeftButton(getResources().getString(R.string.order_dialog_btn2), new CancelDialogListener(this));
+        builder.setNegativeButton(getResources().getString(R.string.order_dialog_btn2), new CancelDialogListener(this));
         //设置右面按钮信息
-        builder.setRightButton(getResources().getString(R.string.order_dialog_btn), new FinishDialogListener(this));
+        builder.setPositiveButton(getResources().getString(R.string.order_dialog_btn), new FinishDialogListener(this));
         
 		builder.create().show();
 	}
@@ -281,36 +281,36 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.left_return_btn://控制返回键退出时弹出对话框的方法
-			ViewAnimUtil.scaleDown(leftReturnButton, 0.75f);
+			ViewAnimUtil.animateClick(leftReturnButton, 0.75f);
 			// Back does not finish the screen directly. It asks for confirmation first.
 			showExitDialog();
 			break;
 		case R.id.text5:
-			ViewAnimUtil.scaleDown(text5, 0.95f);
+			ViewAnimUtil.animateClick(text5, 0.95f);
 			selectAmount(5);
 			break;
 		case R.id.text10:
-			ViewAnimUtil.scaleDown(text10, 0.95f);
+			ViewAnimUtil.animateClick(text10, 0.95f);
 			selectAmount(10);
 			break;
 		case R.id.text20:
-			ViewAnimUtil.scaleDown(text20, 0.95f);
+			ViewAnimUtil.animateClick(text20, 0.95f);
 			selectAmount(20);
 			break;
 		case R.id.text50:
-			ViewAnimUtil.scaleDown(text50, 0.95f);
+			ViewAnimUtil.animateClick(text50, 0.95f);
 			selectAmount(50);
 			break;
 		case R.id.text100:
-			ViewAnimUtil.scaleDown(text100, 0.95f);
+			ViewAnimUtil.animateClick(text100, 0.95f);
 			selectAmount(100);
 			break;
 		case R.id.text200:
-			ViewAnimUtil.scaleDown(text200, 0.95f);
+			ViewAnimUtil.animateClick(text200, 0.95f);
 			selectAmount(200);
 			break;
 		case R.id.rightoff_involved_in:
-			ViewAnimUtil.scaleDown(involvedText, 0.95f);
+			ViewAnimUtil.animateClick(involvedText, 0.95f);
 			// initViews always sets selectedAmount to "5", so this test passes once the screen is
 			// built and the confirm dialog is shown.
 			if(!(selectedAmount == null || selectedAmount.equals(""))) {
@@ -318,9 +318,9 @@ public class GotoRechargeActivity extends BaseActivity implements View.OnClickLi
 		        //设置对话框内容区的消息
 		        builder.setMessage(getResources().getString(R.string.sure_to_submit));
 		        //设置左面按钮信息
-		        builder.setLeftButton(getResources().getString(R.string.cancel), new CancelDialogListener(this));
+		        builder.setNegativeButton(getResources().getString(R.string.cancel), new CancelDialogListener(this));
 		        //设置右面按钮信息
-		        builder.setRightButton(getResources().getString(R.string.determine), new DetermineListener(this));
+		        builder.setPositiveButton(getResources().getString(R.string.determine), new DetermineListener(this));
 				
 				builder.create().show();
 			}

@@ -161,25 +161,25 @@ public class HomeFragment extends Fragment {
             switch (action) {
                 case 0://分类
                     if (indexListener != null) {
-                        ViewAnimUtil.scaleView(categoryButton, .75F);
+                        ViewAnimUtil.animateClick(categoryButton, .75F);
                         indexListener.onIndexSelected(0);
                     }
 
                     break;
                 case 1://二维码
-                    ViewAnimUtil.scaleView(qrcodeButton, .75F);
+                    ViewAnimUtil.animateClick(qrcodeButton, .75F);
                     Intent scanIntent = new Intent(context, BarCodeTestActivity.class);//二维扫码
                     startActivity(scanIntent);
                     break;
                 case 2://搜索
-                    ViewAnimUtil.scaleView(homeSearchEdit, .95F);
-                    ViewAnimUtil.scaleView(searchButton, .95F);
+                    ViewAnimUtil.animateClick(homeSearchEdit, .95F);
+                    ViewAnimUtil.animateClick(searchButton, .95F);
                     Intent intent = new Intent();
                     intent.setClass(context, SearchActivity.class);
                     startActivity(intent);
                     break;
                 case 3://品牌故事接口
-                    ViewAnimUtil.scaleView(homeHeaderImage, .95F);
+                    ViewAnimUtil.animateClick(homeHeaderImage, .95F);
                     // Without home data the brand page is not opened and a toast is shown instead.
                     if (AppState.homeData != null && !AppState.homeData.equals("")) {
                         Intent brandIntent = new Intent(context, BrandActivity.class);
@@ -191,13 +191,13 @@ public class HomeFragment extends Fragment {
 
                 case 4://联系客服
 
-                    ViewAnimUtil.scaleView(contactCustomer, .85F);
+                    ViewAnimUtil.animateClick(contactCustomer, .85F);
                     String phone = AppPreferences.getInstance().getPreferences().getString("phone", "");
                     ViewAnimUtil.callCustomer(context, phone, AppState.homeData == null ? null : AppState.homeData.get("address"));
 
                     break;
                 case 5://订单跟踪
-                    ViewAnimUtil.scaleView(orderTracking, .85F);
+                    ViewAnimUtil.animateClick(orderTracking, .85F);
                     // Counts as logged in only when userInfo holds a non-empty token. Otherwise
                     // LoginActivity opens with "from" set to "home".
                     if (AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {
@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment {
                     }
                     break;
                 case 6://我的收藏
-                    ViewAnimUtil.scaleView(myCollection, .85F);
+                    ViewAnimUtil.animateClick(myCollection, .85F);
                     // Same login test as action 5. When logged in, this opens
                     // ShoppingCartActivity.
                     if (AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {
@@ -226,7 +226,7 @@ public class HomeFragment extends Fragment {
                     }
                     break;
                 case 7://消息盒子
-                    ViewAnimUtil.scaleView(messageBox, .85F);
+                    ViewAnimUtil.animateClick(messageBox, .85F);
                     // Records the current message ids and their count under OLD_MESID and OMESID.
                     // The icon is then reset to the plain message icon before the box opens.
                     AppPreferences.getInstance().getEditor().putString("OLD_MESID", messageIds.toString()).commit();
@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment {
                     startActivity(messageIntent);
                     break;
                 case 8://今日推荐
-                    ViewAnimUtil.scaleView(todaysRecommendationTitle, .9F);
+                    ViewAnimUtil.animateClick(todaysRecommendationTitle, .9F);
                     Intent recommendationIntent = new Intent();
                     // "from" is 2 for all three lists. The "attr" values 1, 2 and 3 pair with
                     // actions 8, 9 and 10, and with their titles.
@@ -248,7 +248,7 @@ public class HomeFragment extends Fragment {
                     startActivity(recommendationIntent);
                     break;
                 case 9://本周热销
-                    ViewAnimUtil.scaleView(hotThisWeekTitle, .9F);
+                    ViewAnimUtil.animateClick(hotThisWeekTitle, .9F);
                     Intent hotIntent = new Intent();
                     hotIntent.putExtra("from", 2);
                     hotIntent.putExtra("name", getResources().getString(R.string.hot_this_week));
@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment {
                     startActivity(hotIntent);
                     break;
                 case 10://猜你喜欢
-                    ViewAnimUtil.scaleView(guessYouLikeTitle, .9F);
+                    ViewAnimUtil.animateClick(guessYouLikeTitle, .9F);
                     Intent guessIntent = new Intent();
                     guessIntent.putExtra("from", 2);
                     guessIntent.putExtra("attr", "3");
@@ -287,7 +287,7 @@ public class HomeFragment extends Fragment {
                     goodsListView.setSelection(0);
                     break;
                 case 12://活动详情
-                    ViewAnimUtil.scaleView(eventPicTitle, .95F);
+                    ViewAnimUtil.animateClick(eventPicTitle, .95F);
                     if (eventInfo != null && eventInfo.size() != 0 && !eventInfo.equals("")) {
 
                         // The module string is compared as exact text, so both orders of each pair
@@ -318,7 +318,7 @@ public class HomeFragment extends Fragment {
                     break;
                 case 13://播放宣传视频
 
-                    ViewAnimUtil.scaleView(videoPlayButton, .9F);
+                    ViewAnimUtil.animateClick(videoPlayButton, .9F);
                     String url = AppPreferences.getInstance().getPreferences().getString("video", "");
                     // Nothing happens when there is no WebView or no stored URL. When offline, a
                     // confirm dialog is shown instead of loading.

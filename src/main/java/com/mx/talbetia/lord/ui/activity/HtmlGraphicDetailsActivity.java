@@ -59,7 +59,7 @@ public class HtmlGraphicDetailsActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
             case R.id.left_return_btn:		/* 返回 */
                 //按钮点击效果
-                ViewAnimUtil.playClickEffect(leftReturnButton, 0.75f);
+                ViewAnimUtil.animateClick(leftReturnButton, 0.75f);
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {

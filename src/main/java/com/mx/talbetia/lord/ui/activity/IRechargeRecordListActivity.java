@@ -132,7 +132,7 @@ public class IRechargeRecordListActivity extends BaseActivity implements View.On
         switch (v.getId()) {
             case R.id.left_return_btn:        /* 返回 */
                 //按钮点击效果
-                ViewAnimUtil.playClickEffect(leftReturnButton, 0.75f);
+                ViewAnimUtil.animateClick(leftReturnButton, 0.75f);
                 finish();
                 break;
         }

@@ -91,7 +91,7 @@ public class IRecordsAnnouncedListActivity extends BaseActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn:        /* 返回 */
-                ViewAnimUtil.playClickEffect(leftReturnButton, 0.75f);
+                ViewAnimUtil.animateClick(leftReturnButton, 0.75f);
                 finish();
                 break;
         }

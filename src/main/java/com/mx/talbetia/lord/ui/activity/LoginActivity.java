@@ -12,7 +12,7 @@ import callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.AppPreferences;
 import com.mx.talbetia.lord.common.util.EncryptUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.ui.view.ClickAnimation;
+import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store8899.R;
 import appdata.DeviceInfo;
 import global.UserInfo;
@@ -50,14 +50,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:// 返回键
-			ClickAnimation.start(v, 0.75f);
+			ViewAnimUtil.animateClick(v, 0.75f);
 			finish();
 			break;
 		case R.id.to_register:// 注册
 			startActivity(new Intent(this, RegisterActivity.class));
 			break;
 		case R.id.login_btn:// 登录
-			ClickAnimation.start(v, 0.90f);
+			ViewAnimUtil.animateClick(v, 0.90f);
 			phone = phoneEdit.getText().toString();
 			password = passwordEdit.getText().toString();
 			if (phone.length() == 0) {

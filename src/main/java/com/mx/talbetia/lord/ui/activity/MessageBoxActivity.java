@@ -80,7 +80,7 @@ public class MessageBoxActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ViewAnimUtil.playClickEffect(leftReturnButton, 0.75f);
+			ViewAnimUtil.animateClick(leftReturnButton, 0.75f);
 			finish();
 			break;
 		case R.id.ask:

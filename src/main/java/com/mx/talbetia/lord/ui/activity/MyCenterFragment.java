@@ -329,7 +329,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 		// after-sales, game center, convenience services and about us open without that check.
 		switch (v.getId()) {
 		case R.id.mall_mycenter_head_address_lay:  //地址信息
-			ViewAnimUtil.scaleOnClick(addressText, 0.95f);
+			ViewAnimUtil.animateClick(addressText, 0.95f);
 
 			if(AppState.userInfo != null && 
 					AppState.userInfo.get("token") != null && 
@@ -344,7 +344,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 
 			break;
 		case R.id.my_order:  //订单
-			ViewAnimUtil.scaleOnClick(orderText, 0.95f);
+			ViewAnimUtil.animateClick(orderText, 0.95f);
 
 			if(AppState.userInfo != null && 
 					AppState.userInfo.get("token") != null && 
@@ -358,7 +358,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.my_collection:  //收藏
-			ViewAnimUtil.scaleOnClick(collectionText, 0.95f);
+			ViewAnimUtil.animateClick(collectionText, 0.95f);
 
 			if(AppState.userInfo != null && 
 					AppState.userInfo.get("token") != null && 
@@ -372,21 +372,21 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			}			
 			break;
 		case R.id.my_message_box:  //信息盒
-			ViewAnimUtil.scaleOnClick(messageBoxText, 0.95f);
+			ViewAnimUtil.animateClick(messageBoxText, 0.95f);
 			
 			Intent messageBox = new Intent(context, MessageBoxActivity.class);
 			startActivity(messageBox);
 			
 			break;
 		case R.id.my_after_service:  //售后服务
-			ViewAnimUtil.scaleOnClick(afterServiceText, 0.95f);
+			ViewAnimUtil.animateClick(afterServiceText, 0.95f);
 			
 			Intent afterService = new Intent(context, AfterServiceActivity.class);
 			startActivity(afterService);
 			
 			break;
 		case R.id.my_warranty_card:  //保修卡
-			ViewAnimUtil.scaleOnClick(warrantyCardText, 0.95f);
+			ViewAnimUtil.animateClick(warrantyCardText, 0.95f);
 
 			if(AppState.userInfo != null && 
 					AppState.userInfo.get("token") != null && 
@@ -403,14 +403,14 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			
 			break;
 		case R.id.my_game_center:
-			ViewAnimUtil.scaleOnClick(gameCenterText, 0.95f);
+			ViewAnimUtil.animateClick(gameCenterText, 0.95f);
 			
 			Intent gameCenter = new Intent(context, GameActivtiy.class);
 			startActivity(gameCenter);
 			
 			break;
 		case R.id.my_convenience_services:
-			ViewAnimUtil.scaleOnClick(convenienceServicesText, 0.95f);
+			ViewAnimUtil.animateClick(convenienceServicesText, 0.95f);
 			
 			String title = getResources().getString(R.string.convenience_services);
 			// The page title and address are passed as the "title" and "strUrl" extras.
@@ -423,7 +423,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			
 			break;
 		case R.id.my_indiana_records:
-			ViewAnimUtil.scaleOnClick(indianaRecordsText, 0.95f);
+			ViewAnimUtil.animateClick(indianaRecordsText, 0.95f);
 
 			if(AppState.userInfo != null && 
 					AppState.userInfo.get("token") != null && 
@@ -439,14 +439,14 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			
 			break;
 		case R.id.my_about_us:  //关于我们
-			ViewAnimUtil.scaleOnClick(aboutUsText, 0.95f);
+			ViewAnimUtil.animateClick(aboutUsText, 0.95f);
 			
 			Intent aboutUs = new Intent(context, AboutOurActivity.class);
 			startActivity(aboutUs);
 			
 			break;
 		case R.id.mycenter_head_image:  //图像修改
-			ViewAnimUtil.scaleOnClick(headImage, 0.95f);
+			ViewAnimUtil.animateClick(headImage, 0.95f);
 
 			// The negative button picks the camera and the positive one the gallery. Both open
 			// ShearPicturesActivity, differing only in "type".
@@ -471,7 +471,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.editor_btn:  //编辑按钮
 
-			ViewAnimUtil.scaleOnClick(editorBtn, 0.80f);
+			ViewAnimUtil.animateClick(editorBtn, 0.80f);
 
 			if(AppState.userInfo != null && 
 					AppState.userInfo.get("token") != null && 
@@ -486,7 +486,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.Integral_details:
-			ViewAnimUtil.scaleOnClick(integralDetailsText, 0.95f);
+			ViewAnimUtil.animateClick(integralDetailsText, 0.95f);
 
 			// When logged out, this entry does nothing instead of routing to login.
 			if(AppState.userInfo != null && 
@@ -498,7 +498,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			break;
 			
 		case R.id.goto_recharge:
-			ViewAnimUtil.scaleOnClick(rechargeText, 0.85f);
+			ViewAnimUtil.animateClick(rechargeText, 0.85f);
 			
 			if(AppState.userInfo != null && 
 					AppState.userInfo.get("token") != null && 
@@ -515,7 +515,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
 			
 			break;
 		case R.id.recharge_record:
-			ViewAnimUtil.scaleOnClick(rechargeRecordText, 0.75f);
+			ViewAnimUtil.animateClick(rechargeRecordText, 0.75f);
 			
 			if(AppState.userInfo != null && 
 					AppState.userInfo.get("token") != null && 

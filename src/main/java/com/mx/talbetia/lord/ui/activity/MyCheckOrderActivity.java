@@ -226,8 +226,8 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		final CustomDialog.ConfirmDialogBuilder builder = new CustomDialog.ConfirmDialogBuilder(MyCheckOrderActivity.this);
 		builder.setMessage(getResources().getString(R.string.order_dialog_message));	
 		// Left button uses ExitDialogListener and right button uses FinishDialogListener.
-		builder.setLeftButton(getResources().getString(R.string.order_dialog_btn2), new ExitDialogListener(this));
-		builder.setRightButton(getResources().getString(R.string.order_dialog_btn), new FinishDialogListener(this));		
+		builder.setNegativeButton(getResources().getString(R.string.order_dialog_btn2), new ExitDialogListener(this));
+		builder.setPositiveButton(getResources().getString(R.string.order_dialog_btn), new FinishDialogListener(this));		
 		builder.create().show();				
 	}
 	
@@ -307,12 +307,12 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View view){		
 		switch(view.getId()){
 		case R.id.left_return_btn:					//点击左侧
-			ViewAnimUtil.scaleAnimate(leftReturnBtn, 0.75f);
+			ViewAnimUtil.animateClick(leftReturnBtn, 0.75f);
 			showConfirmDialog();
 			break;	
 			
 		case R.id.edit_btn:							//点击修改地址
-			ViewAnimUtil.scaleAnimate(editAddressBtn, 0.75f);
+			ViewAnimUtil.animateClick(editAddressBtn, 0.75f);
 			Intent intent = new Intent(MyCheckOrderActivity.this,AddressActivity.class);
 			// "id" is the current address's aid, or the literal "hascheckbox" when none has been
 			// chosen yet.
@@ -326,7 +326,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 			break;
 			
 		case R.id.submit_order:
-			ViewAnimUtil.scaleAnimate(submitButton, 0.95f);
+			ViewAnimUtil.animateClick(submitButton, 0.95f);
 			// The confirm listener is given only this activity, so the remark is stored on the
 			// activity before the dialog opens.
 			remark = remarkEditText.getText().toString();
@@ -335,8 +335,8 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 		    if((addressId != null) && !(addressId.equals(""))){
 			    final CustomDialog.ConfirmDialogBuilder builder = new CustomDialog.ConfirmDialogBuilder(MyCheckOrderActivity.this);
 				builder.setMessage(getResources().getString(R.string.sure_to_submit));	
-				builder.setLeftButton(getResources().getString(R.string.cancel), new CancelDialogListener(this));
-				builder.setRightButton(getResources().getString(R.string.determine), new ConfirmOrderDialogListener(this));	
+				builder.setNegativeButton(getResources().getString(R.string.cancel), new CancelDialogListener(this));
+				builder.setPositiveButton(getResources().getString(R.string.determine), new ConfirmOrderDialogListener(this));	
 				builder.create().show();	
 		    }else{
 		    	Toast.makeText(MyCheckOrderActivity.this, getResources().getString(R.string.address_cant_be_empty), Toast.LENGTH_SHORT).show();

@@ -79,7 +79,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View view){		
 		switch(view.getId()){
 		case R.id.left_return_btn:					//点击左侧
-			ViewAnimUtil.scaleAnimate(leftReturnBtn, 0.75f);
+			ViewAnimUtil.animateClick(leftReturnBtn, 0.75f);
 			// Closes without asking, unlike the checkout screen, which confirms before leaving.
 			finish();
 			break;	

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import model.DataMap;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.KeyboardListenRelativeLayout;
-import com.mx.talbetia.lord.ui.view.ClickAnimation;
+import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.talbetia.lord.ui.view.CustomDialog.ConfirmDialogBuilder;
 import com.mx.store8899.R;
 import config.AlipayConfig;
@@ -391,11 +391,11 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		switch(v.getId())
 		{
 		case R.id.left_return_btn:
-			ClickAnimation.start(backButton, 0.75f);
+			ViewAnimUtil.animateClick(backButton, 0.75f);
 			showConfirmDialog();
 			break;
 		case R.id.edit_btn:
-			ClickAnimation.start(editAddressButton, 0.75f);
+			ViewAnimUtil.animateClick(editAddressButton, 0.75f);
 			Intent addressIntent = new Intent(MyPBCheckOrderActivity.this, AddressActivity.class);
 			// When no address has been chosen yet, the id extra carries the marker "hascheckbox"
 			// instead of an aid.
@@ -409,7 +409,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 			startActivity(addressIntent);
 			break;
 		case R.id.submit_order://提交订单
-			ClickAnimation.start(submitOrderButton, 0.95f);
+			ViewAnimUtil.animateClick(submitOrderButton, 0.95f);
 			// Without a shop id the click does nothing and shows no message.
 			if(shopId == null || shopId.equals(""))
 				break;
@@ -433,7 +433,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 			dialog.create().show();
 			break;
 		case R.id.goods_decrease://数量减一
-			ClickAnimation.start(goodsDecreaseView, 0.75f);
+			ViewAnimUtil.animateClick(goodsDecreaseView, 0.75f);
 			// This keeps the count at 1 or more, so from 1 nothing happens.
 			if (goodsCount - 1 > 0)
 			{
@@ -442,7 +442,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.goods_add://数量加一
-			ClickAnimation.start(goodsAddView, 0.75f);
+			ViewAnimUtil.animateClick(goodsAddView, 0.75f);
 			// The count never goes past maxGoodsCount, and with a maximum of 0 it cannot rise.
 			if (goodsCount + 1 <= maxGoodsCount)
 			{
@@ -451,13 +451,13 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.the_packet_tail://全额购买
-			ClickAnimation.start(packetTailView, 0.75f);
+			ViewAnimUtil.animateClick(packetTailView, 0.75f);
 			// This jumps straight to the maximum without a step-by-step limit check.
 			goodsCount = maxGoodsCount;
 			updateGoodsCount(maxGoodsCount);
 			break;
 		case R.id.submit_address://提交地址
-			ClickAnimation.start(submitAddressButton, 0.95f);
+			ViewAnimUtil.animateClick(submitAddressButton, 0.95f);
 			
 			// The text is stored even when the check below stops the submission.
 			addressDescription = addressEdit.getText().toString();

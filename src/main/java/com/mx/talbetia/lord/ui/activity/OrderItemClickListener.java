@@ -19,7 +19,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	    // The scale animation runs on every tap. The order opens only when its oid is present and
 	    // non-empty.
-	    ViewAnimUtil.scale(view, 0.95f);
+	    ViewAnimUtil.animateClick(view, 0.95f);
         if (AppState.orderList != null && AppState.orderList.size() != 0 && AppState.orderList.get(position).get("oid") != null
                 && !AppState.orderList.get(position).get("oid").equals("")) {
             activity.openOrder(position);

@@ -277,7 +277,7 @@ public class PanicBuyingFragment extends Fragment implements View.OnClickListene
 		{
 	    // The title bar's right button opens the announced records list.
 	    case R.id.right_irannounced:
-	        ViewAnimUtil.playClickAnimation(rightButton, 0.85f);
+	        ViewAnimUtil.animateClick(rightButton, 0.85f);
 	    	startActivity(new Intent(context, IRecordsAnnouncedListActivity.class));
 			break;
 		}

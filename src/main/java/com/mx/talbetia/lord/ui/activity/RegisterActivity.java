@@ -13,7 +13,7 @@ import model.DataMap;
 import com.mx.talbetia.lord.common.util.EncryptUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.StringUtil;
-import com.mx.talbetia.lord.ui.view.ClickAnimation;
+import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store8899.R;
 import loading.LoadingRequestTask;
 import global.UserInfo;
@@ -65,11 +65,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.left_return_btn:// 返回键
 			// Back finishes at once, with no confirmation dialog.
-			ClickAnimation.start(backButton, 0.75f);
+			ViewAnimUtil.animateClick(backButton, 0.75f);
 			finish();
 			break;
 		case R.id.register:// 注册
-			ClickAnimation.start(registerButton, 0.90f);
+			ViewAnimUtil.animateClick(registerButton, 0.90f);
 			
 			// hasError is reset on every click because the field still holds the result of the
 			// previous attempt. Each later check group runs only if the earlier ones passed, so

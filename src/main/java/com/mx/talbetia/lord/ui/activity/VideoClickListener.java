@@ -22,7 +22,7 @@ class VideoClickListener implements View.OnClickListener {
 		// Clicks do nothing until a "video" URL is stored in preferences; the URL goes to
 		// VideoPlayerActivity as "video_url".
 		if (null != video && !video.equals("") && video.length() != 0) {
-			ViewAnimUtil.scaleView(view, 0.7f);
+			ViewAnimUtil.animateClick(view, 0.7f);
 			Intent intent = new Intent();
 			intent.setClass(fragment.context, VideoPlayerActivity.class);
 			intent.putExtra("video_url", video);

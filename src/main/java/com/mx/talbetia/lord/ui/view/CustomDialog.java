@@ -33,14 +33,6 @@ public class CustomDialog {
 			return this;
 		}
 
-		public ConfirmDialogBuilder setLeftButton(String text, DialogInterface.OnClickListener listener) {
-			return setNegativeButton(text, listener);
-		}
-
-		public ConfirmDialogBuilder setRightButton(String text, DialogInterface.OnClickListener listener) {
-			return setPositiveButton(text, listener);
-		}
-
 		public Dialog create() {
 			return builder.create();
 		}

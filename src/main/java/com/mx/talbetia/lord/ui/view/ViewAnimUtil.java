@@ -1,6 +1,5 @@
 package com.mx.talbetia.lord.ui.view;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,34 +25,6 @@ public class ViewAnimUtil {
 		v.startAnimation(animation);
 	}
 
-	public static void scaleView(View v, float scale) {
-		animateClick(v, scale);
-	}
-
-	public static void scaleAnimate(View v, float scale) {
-		animateClick(v, scale);
-	}
-
-	public static void scaleOnClick(View v, float scale) {
-		animateClick(v, scale);
-	}
-
-	public static void scale(View v, float scale) {
-		animateClick(v, scale);
-	}
-
-	public static void scaleDown(View v, float scale) {
-		animateClick(v, scale);
-	}
-
-	public static void playClickEffect(View v, float scale) {
-		animateClick(v, scale);
-	}
-
-	public static void playClickAnimation(View v, float scale) {
-		animateClick(v, scale);
-	}
-
 	/** 联系客服：显示电话和地址，可拨打电话 */
 	public static void callCustomer(final Context context, final String phone, Object address) {
 		new AlertDialog.Builder(context)
@@ -67,9 +38,5 @@ public class ViewAnimUtil {
 				})
 				.setNegativeButton(R.string.cancel, null)
 				.show();
-	}
-
-	public static void showServicePopup(Activity activity, String phone, String address) {
-		callCustomer(activity, phone, address);
 	}
 }
