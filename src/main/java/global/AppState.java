@@ -23,7 +23,7 @@ public class AppState {
 	public static DataMap<String, String> storeInfo;
 	public static Object pendingData;
 	/** 充值记录（MONEYLOG） */
-	public static ArrayList<DataMap<String, Object>> panicBuyingData;
+	public static ArrayList<DataMap<String, Object>> rechargeRecords;
 	/** 首页商品（INDEX） */
 	public static ArrayList<DataMap<String, String>> homeGoods;
 	/** 折扣商品（DGLIST） */

@@ -210,7 +210,7 @@ public class RequestTask extends AsyncTask<TaskCallback, Void, Boolean> {
 			AppState.panicBuyingList = fill(AppState.panicBuyingList);
 			break;
 		case "MONEYLOG":
-			AppState.panicBuyingData = fill(AppState.panicBuyingData);
+			AppState.rechargeRecords = fill(AppState.rechargeRecords);
 			break;
 		case "UCL":
 			AppState.cartList = fill(AppState.cartList);

@@ -39,12 +39,4 @@ public class AddressPicker {
 			container.removeView(hint);
 		}
 	}
-
-	public void load(View root, int containerId, List<?> data, int mode) {
-		show(root, containerId, data, mode);
-	}
-
-	public void updateView(View root, int containerId, List<?> data, int mode) {
-		show(root, containerId, data, mode);
-	}
 }

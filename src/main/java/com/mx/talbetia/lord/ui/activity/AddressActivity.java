@@ -26,14 +26,14 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 	ListView addressListView;
 	AddressListAdapter addressAdapter;
 	String mode;										//"0"为选择地址
-	String modeParam;									//当前地址的aid
+	String checkedId;									//当前地址的aid
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.address_layout);
 		mode = getIntent().getStringExtra("from");
-		modeParam = getIntent().getStringExtra("id");
+		checkedId = getIntent().getStringExtra("id");
 		((TextView)findViewById(R.id.the_title)).setText(getResources().getString(R.string.address_manage));
 		emptyView = findViewById(R.id.no_address);
 		addressListView = (ListView)findViewById(R.id.address_listview);

@@ -30,11 +30,11 @@ class AddressLoadCallback implements TaskCallback
 	    {
 	    	activity.emptyView.setVisibility(View.GONE);
 	    	activity.addressListView.setVisibility(View.VISIBLE);
-	    	// Mode "0" passes modeParam to the adapter; a null or any other mode uses the plain
+	    	// Mode "0" passes checkedId to the adapter; a null or any other mode uses the plain
 	    	// adapter.
 	    	if(activity.mode != null && activity.mode.equals("0"))
 	    	{
-		    	activity.addressAdapter = new AddressListAdapter(activity, response.addressList, activity.modeParam);
+		    	activity.addressAdapter = new AddressListAdapter(activity, response.addressList, activity.checkedId);
 				activity.addressListView.setAdapter(activity.addressAdapter);
 	    	}
 	    	else

@@ -36,7 +36,7 @@ class CartRequestCallback implements TaskCallback {
 
 			// A new adapter for each load; it shares editFlags and updateHandler with the
 			// fragment.
-			owner.cartAdapter = new CartAdapter(owner.owner, AppState.cartList, owner.editFlags, owner.updateHandler);
+			owner.cartAdapter = new CartAdapter(owner.context, AppState.cartList, owner.editFlags, owner.updateHandler);
 			owner.listView.setAdapter(owner.cartAdapter);
 
 			owner.updateHandler.sendEmptyMessage(0);
@@ -51,7 +51,7 @@ class CartRequestCallback implements TaskCallback {
 
 	@Override
 	public void onFailure() {
-		new AddressPicker().load(null, R.id.shop_car_layout, AppState.cartList, 1);
+		new AddressPicker().show(null, R.id.shop_car_layout, AppState.cartList, 1);
 
 		// A failed request also shows the empty-cart layout.
 		owner.editorBtn.setVisibility(View.GONE);// 编辑按钮

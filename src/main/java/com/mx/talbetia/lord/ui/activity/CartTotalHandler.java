@@ -114,7 +114,7 @@ class CartTotalHandler extends Handler {
 				owner.buyLayout.setBackgroundColor(owner.getResources().getColor(R.color.little_red_color));
 				owner.sumPriceTitle.setTextColor(owner.getResources().getColor(R.color.little_red_color));
 				owner.sumPrice.setTextColor(owner.getResources().getColor(R.color.little_red_color));
-				owner.sumPriceTitle2.setTextColor(owner.getResources().getColor(R.color.little_red_color));
+				owner.sumIntegralTitle.setTextColor(owner.getResources().getColor(R.color.little_red_color));
 				owner.sumIntegral.setTextColor(owner.getResources().getColor(R.color.little_red_color));
 
 				owner.priceTitleLayout.setVisibility(View.VISIBLE);

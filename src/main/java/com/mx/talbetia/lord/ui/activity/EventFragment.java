@@ -111,7 +111,7 @@ public class EventFragment extends Fragment {
 	 */
 	public void loadEvents(final String id, final String userId, final String message, final String action, ViewGroup view,
 			boolean refresh) {
-		// Created lazily because EventLoadCallback calls updateView on it after every load,
+		// Created lazily because EventLoadCallback calls show on it after every load,
 		// success or failure.
 		if (null == this.dataHelper) {
 			this.dataHelper = new AddressPicker();

@@ -43,9 +43,9 @@ class EventLoadCallback implements TaskCallback {
 		fragment.loadingMore = false;
 		fragment.loadingLayout.setVisibility(View.GONE);
 
-		// updateView runs after every load with the current AppState.eventList, which is null
+		// show runs after every load with the current AppState.eventList, which is null
 		// until a load fills it.
-		fragment.dataHelper.updateView(fragment.rootView, R.id.home_event_lay, global.AppState.eventList, 1);
+		fragment.dataHelper.show(fragment.rootView, R.id.home_event_lay, global.AppState.eventList, 1);
 	}
 
 	@Override
@@ -57,6 +57,6 @@ class EventLoadCallback implements TaskCallback {
 		fragment.loadingLayout.setVisibility(View.GONE);
 		fragment.noGoodsView.setVisibility(View.VISIBLE);
 
-		fragment.dataHelper.updateView(fragment.rootView, R.id.home_event_lay, global.AppState.eventList, 1);
+		fragment.dataHelper.show(fragment.rootView, R.id.home_event_lay, global.AppState.eventList, 1);
 	}
 }

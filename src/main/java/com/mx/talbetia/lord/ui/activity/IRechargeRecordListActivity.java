@@ -142,7 +142,7 @@ public class IRechargeRecordListActivity extends BaseActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_panicbuying_lay);
-        AppState.panicBuyingData = null;
+        AppState.rechargeRecords = null;
         //初始化视图
         initViews();
         //请求充值记录列表

@@ -27,9 +27,9 @@ class RechargeListScrollListener implements AbsListView.OnScrollListener
 		// id as the paging cursor.
 		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1)
 		{
-			if(AppState.panicBuyingData != null && owner.hasMore && !owner.isLoading && AppState.panicBuyingData.size() != 0)
+			if(AppState.rechargeRecords != null && owner.hasMore && !owner.isLoading && AppState.rechargeRecords.size() != 0)
 			{
-				Object lastId = AppState.panicBuyingData.get(AppState.panicBuyingData.size() - 1).get("id");
+				Object lastId = AppState.rechargeRecords.get(AppState.rechargeRecords.size() - 1).get("id");
 				if(lastId != null && !lastId.equals(""))
 				{
 					owner.isLoading = true;

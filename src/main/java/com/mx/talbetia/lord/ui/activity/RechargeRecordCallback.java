@@ -10,7 +10,7 @@ import callback.TaskCallback;
 import task.RechargeRecordTask;
 
 /**
- * Applies a MONEYLOG result (rows in AppState.panicBuyingData) to the list and its paging flags.
+ * Applies a MONEYLOG result (rows in AppState.rechargeRecords) to the list and its paging flags.
  * Every outcome clears isLoading and hides the loading footer.
  */
 class RechargeRecordCallback implements TaskCallback
@@ -32,7 +32,7 @@ class RechargeRecordCallback implements TaskCallback
 		owner.refreshView.onRefreshComplete();
 		owner.isLoading = false;
 		// A failed "DOWN" page keeps the rows shown; otherwise an empty result shows the empty layout.
-		boolean empty = task.resultCode == 1000 ? AppState.panicBuyingData.size() == 0 : !action.equals("DOWN");
+		boolean empty = task.resultCode == 1000 ? AppState.rechargeRecords.size() == 0 : !action.equals("DOWN");
 		owner.noDataLayout.setVisibility(empty ? View.VISIBLE : View.GONE);
 		owner.refreshView.setVisibility(empty ? View.GONE : View.VISIBLE);
 		owner.hasMore = task.resultCode == 1000;
@@ -44,7 +44,7 @@ class RechargeRecordCallback implements TaskCallback
 		}
 		else if(task.resultCode == 1000)
 		{
-			owner.recordAdapter = new RechargeRecordAdapter(owner, AppState.panicBuyingData);
+			owner.recordAdapter = new RechargeRecordAdapter(owner, AppState.rechargeRecords);
 			owner.recordListView.setAdapter(owner.recordAdapter);
 		}
 		owner.loadingLayout.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 	private TextView goShoppingBtn;
 	private OnGoShoppingListener goShoppingListener;
 
-	Context owner;
+	Context context;
 	private View rootView;
 	float totalPrice;
 	int totalCount;
@@ -67,7 +67,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 	TextView buyNumText;
 	TextView sumPriceTitle;
 	TextView sumPrice;
-	TextView sumPriceTitle2;
+	TextView sumIntegralTitle;
 	TextView sumIntegral;
 	/**
 	 * Two decimals, so 12.5 shows as 12.50.
@@ -112,7 +112,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 		sumPriceTitle = (TextView) rootView.findViewById(R.id.shopcar_sum_price_title);
 		sumPrice = (TextView) rootView.findViewById(R.id.shopcar_sum_price);
 		integralTitleLayout = (RelativeLayout) rootView.findViewById(R.id.shopcar_integral_title);
-		sumPriceTitle2 = (TextView) rootView.findViewById(R.id.shopcar_sum_price_title2);
+		sumIntegralTitle = (TextView) rootView.findViewById(R.id.shopcar_sum_price_title2);
 		sumIntegral = (TextView) rootView.findViewById(R.id.shopcar_sum_integral);
 
 		// Checked before its listener is set below, so this initial state triggers no listener.
@@ -153,7 +153,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// The hosting activity, used as the Context for toasts, intents and the request.
-		owner = getActivity();
+		context = getActivity();
 	}
 
 	public void setOnGoShoppingListener(OnGoShoppingListener l) {
@@ -174,7 +174,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 		map.put("param", param);
 		String content = JsonUtil.toJson(map);
 
-		NetworkRequestTask task = new NetworkRequestTask("", owner, (ViewGroup) rootView, content);
+		NetworkRequestTask task = new NetworkRequestTask("", context, (ViewGroup) rootView, content);
 		task.execute(new TaskCallback[] { new CartRequestCallback(this, task) });
 	}
 
@@ -238,9 +238,9 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 			// Checkout needs at least one selected row; the totals sent on are the ones
 			// CartTotalHandler last computed.
 			if ((AppState.selectedItems == null) || (AppState.selectedItems.size() == 0)) {
-				Toast.makeText(owner, getResources().getString(R.string.hasnot_been), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, getResources().getString(R.string.hasnot_been), Toast.LENGTH_SHORT).show();
 			} else {
-				Intent intent = new Intent(owner, MyCheckOrderActivity.class);
+				Intent intent = new Intent(context, MyCheckOrderActivity.class);
 				intent.putExtra("from", "2");
 				intent.putExtra("sum", totalPrice);
 				intent.putExtra("sum_balance", totalBalance);
