@@ -126,7 +126,7 @@ public class GoodsListFragment extends Fragment implements View.OnClickListener{
 
 		
 		listRefreshView.setOnHeaderRefreshListener(new PullRefreshLoadListener(this));   //刷新功能;
-		gridRefreshView.setOnHeaderRefreshListener(new PullRefreshReloadListener(this));
+		gridRefreshView.setOnHeaderRefreshListener(new PullRefreshLoadListener(this));
 		
 		singleDoubleRowLayout.setOnClickListener(this);
 		
