@@ -90,7 +90,7 @@ public class MessageBoxActivity extends BaseActivity implements View.OnClickList
 				break;
 			}
 			AskDialog.InputContent input = new AskDialog.InputContent(this);
-			new AskDialog(this, input, new AskSubmitClickListener(this, input), new AskDismissListener(this)).show();
+			new AskDialog(this, input, new AskSubmitClickListener(this, input), new CancelDialogListener(this)).show();
 			break;
 		}
 	}

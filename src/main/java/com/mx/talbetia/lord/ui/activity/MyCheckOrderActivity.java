@@ -225,8 +225,8 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 	public void showConfirmDialog(){		
 		final CustomDialog.ConfirmDialogBuilder builder = new CustomDialog.ConfirmDialogBuilder(MyCheckOrderActivity.this);
 		builder.setMessage(getResources().getString(R.string.order_dialog_message));	
-		// Left button uses ExitDialogListener and right button uses FinishDialogListener.
-		builder.setNegativeButton(getResources().getString(R.string.order_dialog_btn2), new ExitDialogListener(this));
+		// Left button uses CancelDialogListener and right button uses FinishDialogListener.
+		builder.setNegativeButton(getResources().getString(R.string.order_dialog_btn2), new CancelDialogListener(this));
 		builder.setPositiveButton(getResources().getString(R.string.order_dialog_btn), new FinishDialogListener(this));		
 		builder.create().show();				
 	}
